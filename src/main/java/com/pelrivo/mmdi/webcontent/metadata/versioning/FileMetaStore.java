@@ -1,0 +1,26 @@
+package com.pelrivo.mmdi.webcontent.metadata.versioning;
+
+import com.pelrivo.mmdi.webcontent.metadata.strategy.FileType;
+
+/**
+ * 
+ * collects versions of all meta-file headers into one place, with
+ * file\exchange specific versioning.
+ * 
+ */
+public interface FileMetaStore {
+	/**
+	 * Use the two-argument methods for system-wide files. Use the sourceEx overloads for files
+	 * versioned per exchange.
+	 */
+	public String getMetaFileVersion(FileType fType, String fileName);
+
+	public String getMetaFileVersion(FileType fType, String fileName,
+			String sourceEx);
+
+	public void setMetaFileVersion(FileType fName, String fileName,
+			String version);
+
+	public void setMetaFileVersion(FileType fName, String fileName,
+			String sourceEx, String version);
+}
