@@ -335,11 +335,11 @@ public class Subscriber implements ISubscriber, Observer {
 	private AlertFrame unmarshal(String alertMsg){
 		AlertFrame alertFrame = null;
 		String frameTime = null;
-		HashMap<String, String> fidValues = null;
+		HashMap<String, Object> fidValues = null;
 		String[] frame = alertMsg.split("\002");
 		frameTime = frame[1];
 		frame = frame[2].split("\031");
-		fidValues = new HashMap<String, String>();
+		fidValues = new HashMap<String, Object>();
 		for (int i = 0; i < frame.length; i++) {
 			alertMsg = frame[i];
 			String[] data = alertMsg.split(":", 2);
@@ -355,10 +355,10 @@ public class Subscriber implements ISubscriber, Observer {
 	 */
 	private BroadcastMessageFrame processBroadcast(String broadCastMsg){
 		BroadcastMessageFrame bcframe = null;
-		HashMap<String, String> fidValues = null;
+		HashMap<String, Object> fidValues = null;
 		String[] frame = null; 
 		frame = broadCastMsg.split("\034");
-		fidValues = new HashMap<String, String>();
+		fidValues = new HashMap<String, Object>();
 		for (int i = 0; i < frame.length; i++) {
 			broadCastMsg = frame[i];
 			String[] data = broadCastMsg.split("\002");
