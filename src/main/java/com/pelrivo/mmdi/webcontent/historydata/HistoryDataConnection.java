@@ -517,7 +517,7 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
         // Deletes the database file at the pool's path for this name and exchange; does nothing if
         // the file is absent.
         dbPath = DBConnectionPool.getSharedInstance().getPath(dbName, exchange);
-        File file = new File(dbPath);
+        File file = new File(dbPath + DBConstants.DB_EXTENSION);
         if (file.exists()) {
             file.delete();
         }
