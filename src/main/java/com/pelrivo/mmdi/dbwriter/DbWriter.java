@@ -96,7 +96,6 @@ public class DbWriter extends Thread {
         } catch (NullPointerException ex) {
         }
         sql.execute();
-        conn.close();
 
         return rs;
     }
