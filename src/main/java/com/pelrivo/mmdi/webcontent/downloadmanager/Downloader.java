@@ -151,12 +151,14 @@ public abstract class Downloader extends Observable
 			}
 
 		/**
-		 * The thread list is emptied before run so the new attempt starts with no entries. Threads
+		 * The thread list is emptied and the state set back to DOWNLOADING before run, so the new
+		 * attempt starts with no entries, also after an error. Threads
 		 * already started are not stopped here.
 		 */
 		protected void retry ()
 			{
 				clear ();
+				mState = DownloaderUtilities.DOWNLOADING;
 				run ();
 			}
 

@@ -1,0 +1,144 @@
+package com.pelrivo.mmdi.webcontent.downloadmanager;
+
+import com.pelrivo.mmdi.webcontent.DBConstants;
+import com.pelrivo.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType;
+import com.pelrivo.mmdi.webcontent.historydata.DBConnectionPool;
+import com.pelrivo.mmdi.webcontent.metadata.context.FileContextRegister;
+import com.pelrivo.stubs.web.FileHandler;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Observer;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class DownloadManagerTest {
+
+    private static final String CSV = "SYMBOL|DATE|CLOSE\n1010|20240102|10.5\n";
+
+    @TempDir
+    static Path dir;
+
+    private static HttpServer server;
+
+    private static Path served;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        served = Files.createDirectories(dir.resolve("served"));
+        FileContextRegister.workingDirectory = Files.createDirectories(dir.resolve("app")).toString();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(FileHandler.CONTEXT, new FileHandler(served.toFile()));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.stop(0);
+    }
+
+    private static URL url(String path) throws Exception {
+        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + FileHandler.CONTEXT + "/" + path);
+    }
+
+    /** A zip of a CSV and 60 KB that doesn't compress, so that it is downloaded in parts. */
+    private static void serveZip(String path) throws Exception {
+        Path zip = served.resolve(path);
+        Files.createDirectories(zip.getParent());
+        byte[] noise = new byte[60 * 1024];
+        new Random(7).nextBytes(noise);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
+            out.putNextEntry(new ZipEntry("TDWL/1010.csv"));
+            out.write(CSV.getBytes());
+            out.putNextEntry(new ZipEntry("noise.bin"));
+            out.write(noise);
+        }
+    }
+
+    private static String folder(String name) throws Exception {
+        return Files.createDirectories(dir.resolve(name)) + "/";
+    }
+
+    /** D1: files.txt then the zip, in Range parts (synchronise on) and in one part (off). */
+    @Test
+    void downloadsVerifiesAndExtractsZip() throws Exception {
+        serveZip("history/tdwl/archive.zip");
+        DownloadManager manager = DownloadManager.getInstance(FileType.HISTORY);
+        manager.setExchange("TDWL");
+        List<Object> told = new CopyOnWriteArrayList<>();
+        Observer observer = (o, arg) -> told.add(((Downloader) o).getState() + ":" + arg);
+
+        for (boolean parts : new boolean[]{true, false}) {
+            String out = folder(parts ? "parts" : "whole");
+            manager.createDownloader(url("history/tdwl/files.txt"), out, parts, observer, FileType.HISTORY, null);
+            Downloader zip = manager.createDownloader(url("history/tdwl/archive.zip"), out, parts, observer,
+                    FileType.HISTORY, null);
+
+            assertEquals(DownloaderUtilities.COMPLETED, zip.getState());
+            assertEquals(100, zip.getProgress());
+            assertEquals(parts ? 2 : 0, zip.mDownloadThreadList.size());
+            assertEquals(CSV, Files.readString(Path.of(out, "archive", "TDWL", "1010.csv")));
+            assertTrue(told.contains(DownloaderUtilities.COMPLETED + ":TDWL"));
+            told.clear();
+        }
+        // HISTORY drops files.txt once checked: without it the zip can't be verified.
+        Downloader unchecked = manager.createDownloader(url("history/tdwl/archive.zip"), folder("parts"), false,
+                observer, FileType.HISTORY, null);
+        assertEquals(DownloaderUtilities.ERROR, unchecked.getState());
+    }
+
+    /** D1: a file the server doesn't have ends in the error state; retryDownload fetches it once there. */
+    @Test
+    void missingFileFailsThenRetrySucceeds() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance(FileType.OHLC);
+        manager.setExchange("TDWL");
+        String out = folder("ohlc");
+        manager.createDownloader(url("ohlc/tdwl/files.txt"), out, true, (o, arg) -> { }, FileType.OHLC, null);
+        Downloader zip = manager.createDownloader(url("ohlc/tdwl/ohlc.zip"), out, true, (o, arg) -> { },
+                FileType.OHLC, null);
+        assertEquals(DownloaderUtilities.ERROR, zip.getState());
+
+        serveZip("ohlc/tdwl/ohlc.zip");
+        manager.createDownloader(url("ohlc/tdwl/files.txt"), out, true, (o, arg) -> { }, FileType.OHLC, null);
+        manager.retryDownload(zip);
+        assertEquals(DownloaderUtilities.COMPLETED, zip.getState());
+        assertEquals(CSV, Files.readString(Path.of(out, "ohlc", "TDWL", "1010.csv")));
+    }
+
+    /** D1: symbolmapping.csv fills SymbolMappingStore and the exchange's table in the H2 store. */
+    @Test
+    void symbolMappingReachesStoreAndH2() throws Exception {
+        Files.createDirectories(served.resolve("symbols"));
+        Files.writeString(served.resolve("symbols/symbolmapping.csv"), "FILE_NAME|SYMBOL\n1010_TDWL|1010\n2222_TDWL|2222\n");
+        DownloadManager manager = DownloadManager.getInstance(FileType.WL_META);
+        manager.setExchange("TDWL");
+        manager.createDownloader(url("symbols/symbolmapping.csv"), folder("symbols"), false, (o, arg) -> { },
+                FileType.WL_META, null);
+
+        SymbolMappingStore store = SymbolMappingStore.getSharedInstance();
+        assertEquals("1010_TDWL", store.getSymbolMapping("TDWL", "1010"));
+        assertEquals("2222", store.getMappingForSymbol("tdwl", "2222_TDWL"));
+        String db = "jdbc:h2:" + DBConnectionPool.getSharedInstance().getPath(DBConnectionPool.DBName.SYMBOLMAPPING, "TDWL");
+        ResultSet rs = DBConnectionPool.getSharedInstance().getDBConnection(db, DBConstants.ConnectionType.READ)
+                .createStatement().executeQuery("SELECT FILE_NAME FROM TDWL WHERE SYMBOL = '2222'");
+        assertTrue(rs.next());
+        assertEquals("2222_TDWL", rs.getString(1));
+        DBConnectionPool.getSharedInstance().closeDbConnection(db, DBConstants.ConnectionType.READ);
+    }
+}
