@@ -105,7 +105,7 @@ public class HttpDownloader extends Downloader {
                                 mDownloadThreadList.add(downloadThread);
                                 i = 2;
 
-                                while (endByte < mFileSize) {
+                                while (endByte < mFileSize - 1) {
                                     logger.debug(" i = " + i);
                                     startByte = endByte + 1;
                                     endByte += partSize;

@@ -103,6 +103,21 @@ class DownloadManagerTest {
         assertEquals(DownloaderUtilities.ERROR, unchecked.getState());
     }
 
+    /** A file of exactly two parts is asked for in two ranges, none past its end. */
+    @Test
+    void downloadsFileOfWholeParts() throws Exception {
+        byte[] data = new byte[64 * 1024];
+        new Random(3).nextBytes(data);
+        Files.createDirectories(served.resolve("trades"));
+        Files.write(served.resolve("trades/tdwl.dat"), data);
+        Downloader d = DownloadManager.getInstance(FileType.TRADES).createDownloader(url("trades/tdwl.dat"),
+                folder("trades"), true, (o, arg) -> { }, FileType.TRADES, null);
+
+        assertEquals(DownloaderUtilities.DOWNLOADING, d.getState());
+        assertEquals(2, d.mDownloadThreadList.size());
+        assertArrayEquals(data, Files.readAllBytes(dir.resolve("trades/tdwl.dat")));
+    }
+
     /** D1: a file the server doesn't have ends in the error state; retryDownload fetches it once there. */
     @Test
     void missingFileFailsThenRetrySucceeds() throws Exception {
