@@ -1,0 +1,69 @@
+package com.pelrivo.mmdi.connection;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelrivo.mmdi.data.transfer.RegisteredUser;
+import com.pelrivo.mmdi.entitlement.EntitlementManager;
+import com.pelrivo.stubs.price.PriceServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConnectionTest {
+
+    @TempDir
+    static Path home;
+    static PriceServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        server = PriceServer.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    static Connection connect() throws Exception {
+        Connection connection = ConnectionSelector.getSharedInstance().getConnection();
+        connection.connect(new InetSocketAddress("localhost", server.getPort()), false);
+        return connection;
+    }
+
+    @Test
+    void primaryLoginFillsUserAndEntitlements() throws Exception {
+        RegisteredUser user = connect().authenticatePrimary(1, "alice", "alice-pw", 1, "EN", false);
+
+        assertTrue(user.isAuthenticated());
+        assertEquals("alice", server.userOfSession(user.getSessionId()));
+        assertEquals(1001, user.getUserId());
+        assertEquals("20271231", user.getExpiryDate());
+        assertEquals(380, user.getDaysToExpire());
+        EntitlementManager entitlements = EntitlementManager.getInstance();
+        assertEquals(List.of("TDWL", "DFM"), entitlements.getSubscribedExchanges());
+        assertEquals("127.0.0.2", entitlements.getExchangeDetailsList().get("DFM").getRealTimeServerHostName());
+        assertTrue(entitlements.isResourceEntitled("TDWL", 52));
+        assertTrue(entitlements.isResourceEntitled("DFM", 18));
+        assertFalse(entitlements.isResourceEntitled("DFM", 52));
+    }
+
+    @Test
+    void wrongPasswordOrEmptyUserIsRefused() throws Exception {
+        RegisteredUser wrong = connect().authenticatePrimary(1, "alice", "nope", 1, "EN", false);
+        RegisteredUser empty = connect().authenticatePrimary(1, "", "alice-pw", 1, "EN", false);
+
+        assertFalse(wrong.isAuthenticated());
+        assertFalse(empty.isAuthenticated());
+        assertEquals(-1000, empty.getErrorCode());
+    }
+}
