@@ -5,14 +5,13 @@ import com.pelrivo.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType;
 import com.pelrivo.mmdi.webcontent.historydata.DBConnectionPool;
 import com.pelrivo.mmdi.webcontent.metadata.context.FileContextRegister;
 import com.pelrivo.stubs.web.FileHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.pelrivo.stubs.web.WebStandIn;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Observer;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,27 +32,24 @@ class DownloadManagerTest {
     @TempDir
     static Path dir;
 
-    private static HttpServer server;
+    private static WebStandIn web;
 
     private static Path served;
 
     @BeforeAll
     static void startServer() throws Exception {
-        served = Files.createDirectories(dir.resolve("served"));
+        served = Files.createDirectories(dir.resolve("web/files"));
         FileContextRegister.workingDirectory = Files.createDirectories(dir.resolve("app")).toString();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(FileHandler.CONTEXT, new FileHandler(served.toFile()));
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        web = new WebStandIn(dir.resolve("web").toFile(), dir.resolve("dictionary").toFile()).listen(0);
     }
 
     @AfterAll
     static void stopServer() {
-        server.stop(0);
+        web.stop();
     }
 
     private static URL url(String path) throws Exception {
-        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + FileHandler.CONTEXT + "/" + path);
+        return new URL(web.url(FileHandler.PATH + "/" + path));
     }
 
     /** A zip of a CSV and 60 KB that doesn't compress, so that it is downloaded in parts. */

@@ -59,6 +59,7 @@ public class WebStandIn {
         server.handle("/meta", logged(meta::handle));
         server.handle("/contribution", logged(this::contribution));
         server.handle("/renew", logged(this::billing));
+        server.handle(FileHandler.PATH, logged(new FileHandler(new File(dataDir, "files"))::handle));
     }
 
     /** A stand-in on a free loopback port, with the default data folders. */
