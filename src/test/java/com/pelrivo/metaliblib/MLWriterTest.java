@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jniwrapper.Int;
 import com.jniwrapper.SingleFloat;
 import com.jniwrapper.win32.automation.types.BStr;
+import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import java.nio.file.Path;
@@ -31,10 +32,9 @@ class MLWriterTest {
         writer.createDirectory(other);
         writer.createDirectory(new BStr(dir.resolve("main").toString()));
         writer.appendSecurity(new BStr("Acme Corp"), new BStr("ACME"), new PERIODICITY(PERIODICITY.DAILY));
-        for (int date : new int[] {20240103, 20240102, 20240104}) {
-            SingleFloat p = new SingleFloat(date % 100 * 2);
-            writer.appendDataRec(new Int(date), new Int(0), p, p, p, p, new SingleFloat(100), new SingleFloat(0));
-        }
+        SafeArray prices = new SafeArray(new float[] {6, 4, 8});
+        writer.appendDataRecArray(new SafeArray(new int[] {20240103, 20240102, 20240104}), new SafeArray(new int[3]),
+                prices, prices, prices, prices, new SafeArray(new float[] {100, 100, 100}), new SafeArray(new float[3]));
         writer.sort();
         writer.changePriceFields(new Int(0), new Int(8), new Int(1), new SingleFloat(0), new SingleFloat(0),
                 new SingleFloat(0), new SingleFloat(9), new SingleFloat(300), new SingleFloat(0));

@@ -8,7 +8,6 @@ import com.jniwrapper.Int32;
 
 public class HResult extends Int32 {
 
-    public static final int S_OK = 0;
     public static final int E_NOTIMPL = 0x80004001;
     public static final int E_NOINTERFACE = 0x80004002;
     public static final int E_POINTER = 0x80004003;

@@ -5,7 +5,8 @@
  * the current one, readDay reads its next record, readDayArray its records from the start index
  * on into arrays. A record position p means the next readDay reads record p (0 is the first);
  * seekToEnd goes to the last record. Prices read are rounded to iRound decimals (none when
- * negative). The directory browser shows no window: it keeps what it was given.
+ * negative). There is no older list format here: bReadOldMasterFile is kept and changes nothing.
+ * The directory browser shows no window: it keeps what it was given.
  */
 package com.pelrivo.stubs.pricefile;
 

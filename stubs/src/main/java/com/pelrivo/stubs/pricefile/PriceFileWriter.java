@@ -5,7 +5,8 @@
  * addressed by index (0 is the first) or by date and time. Masks of the change methods: price
  * mask 1 open, 2 high, 4 low, 8 close; volume mask 1 volume, 2 open interest. split multiplies
  * prices by factor / ratio (floored to cents with bUsePriceFloor) and, with bVolumeCorrect,
- * volumes by ratio / factor. The chart shows no window: updateChart keeps a count.
+ * volumes by ratio / factor. The copyright string and the number of fields of new securities
+ * are settings of the writer. The chart shows no window: updateChart keeps a count.
  */
 package com.pelrivo.stubs.pricefile;
 
@@ -303,8 +304,8 @@ public class PriceFileWriter {
         return date.getYear() * 10000 + date.getMonthValue() * 100 + date.getDayOfMonth();
     }
 
-    public boolean getBDateExists(int iDate) {
-        return security().stream().anyMatch(r -> r.date == iDate);
+    public boolean getBDateExists(int lDate) {
+        return security().stream().anyMatch(r -> r.date == lDate);
     }
 
     public boolean getBRecordExists(int iDate, int iTime) {

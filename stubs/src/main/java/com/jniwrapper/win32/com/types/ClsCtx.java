@@ -13,8 +13,4 @@ public class ClsCtx {
     private ClsCtx(int value) {
         this.value = value;
     }
-
-    public int getValue() {
-        return value;
-    }
 }
