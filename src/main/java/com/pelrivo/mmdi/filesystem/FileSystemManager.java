@@ -23,6 +23,7 @@ public class FileSystemManager {
 				.println("Inside write Auth data : File Path - " + filePath);
 		try {
 			File file = new File(filePath);
+			file.getParentFile().mkdirs();
 			bufferedWriter = new BufferedWriter(new FileWriter(file));
 
 			String updatedContent = content;

@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrivo.mmdi.data.transfer.RegisteredUser;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
+import com.pelrivo.mmdi.registry.Registry;
 import com.pelrivo.stubs.price.PriceServer;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,5 +67,44 @@ class ConnectionTest {
         assertFalse(wrong.isAuthenticated());
         assertFalse(empty.isAuthenticated());
         assertEquals(-1000, empty.getErrorCode());
+    }
+
+    @Test
+    void otherLoginPaths() throws Exception {
+        String previous = connect().authenticatePrimary(1, "bob", "bob-pw", 1, "EN", false).getSessionId();
+
+        assertTrue(connect().authenticatePreviousPrimarySession(1, "bob", "bob-pw", previous, 1, "EN", false).isAuthenticated());
+        assertFalse(connect().authenticatePreviousPrimarySession(1, "bob", "bob-pw", "S0", 1, "EN", false).isAuthenticated());
+        RegisteredUser sso = connect().authenticateSSOUser(1, "bob", "bob-sso-token", 1, "EN", false);
+        assertEquals("bob", server.userOfSession(sso.getSessionId()));
+        assertFalse(connect().authenticateSSOUser(1, "bob", "alice-sso-token", 1, "EN", false).isAuthenticated());
+        assertTrue(connect().authenticateSSOEnabledUser(1, "bob", "bob-sso-token", 1, "EN", false, 1, "1", "B7").isAuthenticated());
+        RegisteredUser oms = connect().authenticateOMSPriceAuthUser(1, "bob", "bob-sso-token", 1, "EN", false, 0, "0", "",
+                "TDWL,1,TDWL,SA,localhost," + server.getPort() + ",localhost,0,0,1", "TDWL,2,30", null);
+        assertTrue(oms.isAuthenticated());
+        assertTrue(EntitlementManager.getInstance().isResourceEntitled("TDWL", 30));
+    }
+
+    @Test
+    void secondHostLoginThroughMultiConnector() throws Exception {
+        Connection primary = connect();
+        RegisteredUser user = primary.authenticatePrimary(1, "alice", "alice-pw", 1, "EN", false);
+
+        assertEquals(Set.of("localhost", "127.0.0.2"), Registry.CONNECTION_MAP.keySet());
+        assertEquals(primary, Registry.CONNECTION_MAP.get("localhost"));
+        Connection second = (Connection) Registry.CONNECTION_MAP.get("127.0.0.2");
+        assertTrue(second.isAuthenticated());
+        assertEquals(user.getSessionId(), second.getRegisteredUser().getSessionId());
+        assertTrue(Registry.EXCHANGE_MAP.get("DFM").isConnected());
+    }
+
+    @Test
+    void pulseAfterLogin() throws Exception {
+        Connection connection = ConnectionSelector.getSharedInstance().getConnection();
+        connection.connect(new InetSocketAddress("localhost", server.getPort()), true);
+        connection.authenticatePrimary(1, "bob", "bob-pw", 1, "EN", false);
+
+        Thread.sleep(1500);
+        assertTrue(server.getPulses().contains("127.0.0.1 bob"));
     }
 }
