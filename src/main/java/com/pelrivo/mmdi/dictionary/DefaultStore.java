@@ -113,6 +113,7 @@ public class DefaultStore implements Store {
             messageDefinition.populateInternalParams();
             DFNCacheManager.getCache(DFNCacheList.DictionaryContextCacheMessageMappings)
                     .put(new Element(messageDefinition.getMessageType(), messageDefinition));
+            messageMappings.put(messageDefinition.getMessageType(), messageDefinition);
         }
     }
 
@@ -235,7 +236,7 @@ public class DefaultStore implements Store {
             while (keys.hasMoreElements()) {
                 Integer key = keys.nextElement();
                 matchingMessageDefinition = (MessageDefinition) DFNCacheManager
-                        .getCache(DFNCacheList.DictionaryContextCacheFieldMappingsByName).get(key).getObjectValue();
+                        .getCache(DFNCacheList.DictionaryContextCacheMessageMappings).get(key).getObjectValue();
                 if (matchingMessageDefinition.isIndexAvailable(indexOfField)) {
                     return matchingMessageDefinition;
                 }
@@ -269,6 +270,8 @@ public class DefaultStore implements Store {
         }
         fieldMappingsById.put(fieldId, customFieldDefinition);
         fieldMappingsByName.put(fieldName, customFieldDefinition);
+        DFNCacheManager.getCache(DFNCacheList.DictionaryContextCacheFieldMappingsById).put(new Element(fieldId, customFieldDefinition));
+        DFNCacheManager.getCache(DFNCacheList.DictionaryContextCacheFieldMappingsByName).put(new Element(fieldName, customFieldDefinition));
     }
 
 

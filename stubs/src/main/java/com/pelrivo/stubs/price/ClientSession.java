@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.Deflater;
 
 final class ClientSession implements Runnable {
@@ -32,6 +34,9 @@ final class ClientSession implements Runnable {
     private boolean compress = false;
     volatile PriceData.User user = null;
     volatile String sessionId = null;
+    volatile String path = null;
+    /** Subscriptions as "message type|EXCHANGE|symbol", symbol * for a whole exchange. */
+    final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
 
     ClientSession(PriceServer server, Socket socket) {
         this.server = server;
@@ -99,6 +104,7 @@ final class ClientSession implements Runnable {
             return false;
         }
         user = u;
+        this.path = path;
         sessionId = path.equals("4") ? session : server.newSessionId(u);
         boolean both = "1".equals(f.get("103"));
         send(("30" + DS + "1" + FS + "22" + DS + sessionId + FS + "150" + DS + "6" + FS + "103" + DS + (both ? 1 : 0)
@@ -129,6 +135,16 @@ final class ClientSession implements Runnable {
         }
         return ("224\u0019" + "33" + DS + details + FS + "39" + DS + versions + FS + "34" + DS + user.allocations + "\n")
                 .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A data frame: a 2-byte big-endian length that counts itself, then the payload. */
+    void sendFrame(String payload) throws IOException {
+        byte[] bytes = payload.getBytes(StandardCharsets.ISO_8859_1);
+        byte[] frame = new byte[bytes.length + 2];
+        frame[0] = (byte) (frame.length >> 8);
+        frame[1] = (byte) frame.length;
+        System.arraycopy(bytes, 0, frame, 2, bytes.length);
+        send(frame);
     }
 
     synchronized void send(byte[] bytes) throws IOException {
