@@ -2695,9 +2695,9 @@ public class ContentDataConnection implements IContentDataConnection {
         }
         q.append("RT", "234");
         appendMandatoryParams(q);
-        if (symbolCode != null && symbolCode.trim().length() != 0) {
+        if (exchange != null && exchange.trim().length() != 0) {
             try {
-                q.append("E", URLEncoder.encode(symbolCode, "UTF-8"));
+                q.append("E", URLEncoder.encode(exchange, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 logger.error("<MMDISocket> | UnsupportedEncodingException | ", e);
             }
@@ -2706,7 +2706,7 @@ public class ContentDataConnection implements IContentDataConnection {
         }
 
         try {
-            q.append("S", URLEncoder.encode(exchange, "UTF-8"));
+            q.append("S", URLEncoder.encode(symbolCode, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             logger.error("<MMDISocket> | UnsupportedEncodingException | ", e);
         }
