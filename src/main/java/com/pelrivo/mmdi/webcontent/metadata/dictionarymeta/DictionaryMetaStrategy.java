@@ -131,6 +131,7 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
             if (!isUpated.exists()) {
                 doDownload = true;
                 try {
+                    isUpated.getParentFile().mkdirs();
                     isUpated.createNewFile();
                 } catch (IOException e) {
                     DFNLogger.error(DictionaryMetaStrategy.class, "", e);

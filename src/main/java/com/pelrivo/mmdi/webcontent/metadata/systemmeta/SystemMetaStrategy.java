@@ -126,6 +126,7 @@ public class SystemMetaStrategy extends AbstractMetaStrategy implements MetaFile
                 isDataUpdated = true;
                 try {
                     // A failed create is ignored, so the next run forces the rewrite again.
+                    posterFile.getParentFile().mkdirs();
                     posterFile.createNewFile();
                 } catch (IOException e) {
                     // Error creation file. Do nothing
