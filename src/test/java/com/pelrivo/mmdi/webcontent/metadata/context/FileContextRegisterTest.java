@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -126,5 +127,25 @@ class FileContextRegisterTest {
         register.downloadAllFiles();
         assertEquals(List.of("303"), downloads(sent));
         assertTrue(tickers("DFM").contains("DIB Dubai Islamic Bank PJSC"));
+    }
+
+    @Test
+    void downloadAllFilesAsynchronouslyTellsTheListenerOfEachFile(@TempDir Path dir) throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        FileContextRegister register = FileContextRegister.getInstance();
+        register.initialize(dir.toFile(), "EN");
+        register.downloadAllFilesAsynchronously(context -> events.add(context.getFileType() + " "
+                + context.getOmmEvent().getFileLanguage() + " " + context.getOmmEvent().getDownloadStatus() + " "
+                + context.getOmmEvent().getFilePath().replace(File.separatorChar, '/')));
+
+        List<String> expected = List.of("SYSTEMMETA EN 1 SYSTEMMETA/EN", "DICTIONARYMETA EN 1 DICTIONARYMETA/EN",
+                "SOURCEMETA EN 1 SOURCEMETA/TDWL/EN", "SOURCEMETA EN 1 SOURCEMETA/DFM/EN",
+                "WATCHLISTMETA EN 1 WATCHLISTMETA/TDWL/EN", "WATCHLISTMETA EN 1 WATCHLISTMETA/DFM/EN");
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!events.containsAll(expected) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(events.containsAll(expected), events.toString());
+        assertTrue(Files.exists(dir.resolve("WATCHLISTMETA/DFM/EN/TICKER_DEFINITIONS.csv")));
     }
 }
