@@ -148,6 +148,8 @@ class ContentDataConnectionTest {
         assertReply(content.getMutualFundCountryData(config(), "AE"), "Emirates Growth", "!", "Riyad");
         assertReply(content.getEconomicCalenderData(config()), "Nonfarm payrolls");
         assertReply(content.requestFileName(config(), 15, "AR"), "annual_report_2023_ar.pdf", "!", "_en.pdf");
+        // sent with SID=<SESSION_ID> as is
+        assertReply(content.requestFileNameForPDFDocs(config(), 16, "EN"), "prospectus_en.pdf", "!", "annual");
     }
 
     @Test

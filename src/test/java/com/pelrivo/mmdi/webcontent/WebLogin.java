@@ -25,13 +25,13 @@ public final class WebLogin {
         this.web = web;
     }
 
-    /** The web stand-in on the default data, the dictionary from the test copy. */
+    /** The web stand-in on its default data. */
     public static WebStandIn startWeb() throws Exception {
         return startWeb(new File("stubs/data/web"));
     }
 
     public static WebStandIn startWeb(File dataDir) throws Exception {
-        WebStandIn web = new WebStandIn(dataDir, new File("src/test/resources/webstub/dictionary")).listen(0);
+        WebStandIn web = new WebStandIn(dataDir, new File("stubs/data/dictionary")).listen(0);
         Settings.setCONTENT_SERVER_URL(web.url("/content?"));
         Settings.setIrApiUrl(web.url("/ir/?"));
         Settings.setScanURL(web.url("/scan"));

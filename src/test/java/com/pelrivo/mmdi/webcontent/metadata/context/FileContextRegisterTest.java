@@ -77,7 +77,7 @@ class FileContextRegisterTest {
         register.downloadAllFiles();
 
         assertTrue(read(dir, "SYSTEMMETA/EN/CURRENCY_DEFINITIONS.csv").startsWith("CURRENCY|CURRENCY_DESC|DECIMAL_PLACES\nSAR|Saudi Riyal|2\n"));
-        assertTrue(read(dir, "DICTIONARYMETA/EN/FIELD_DEFINITIONS.csv").contains("9001|LTP|Last traded price"));
+        assertTrue(read(dir, "DICTIONARYMETA/EN/FIELD_DEFINITIONS.csv").contains("2|LAST_PRICE|Last traded price|2|2|"));
         assertTrue(read(dir, "SOURCEMETA/TDWL/EN/SOURCE_DEFINITIONS.csv").contains("TDWL|Saudi Exchange"));
         assertTrue(read(dir, "WATCHLISTMETA/DFM/EN/WATCH_LIST_DEFINITIONS.csv").contains("1|Real estate"));
         assertTrue(read(dir, "STRUCTMETA/EN/FUNDAMENTAL_DATA_INFORMATION_TYPES.csv").contains("IS|Income statement"));
@@ -93,8 +93,8 @@ class FileContextRegisterTest {
         }
         assertEquals(server.getMetaFileVersion(FileType.WATCHLISTMETA, "EN", "TDWL"), saved.getMetaFileVersion(FileType.WATCHLISTMETA, "EN", "TDWL"));
 
-        assertEquals("LTP", DictionaryContext.getInstance().getFieldDefinitionById(9001).getCode());
-        assertEquals(List.of("1010 Riyad Bank", "2010 Saudi Basic Industries", "2222 Saudi Arabian Oil", "TASI Tadawul All Share Index"), tickers("TDWL"));
+        assertEquals("LAST_PRICE", DictionaryContext.getInstance().getFieldDefinitionById(2).getCode());
+        assertEquals(List.of("1010 Riyad Bank", "1120 Al Rajhi Bank", "2010 Saudi Basic Industries", "2222 Saudi Arabian Oil", "TASI Tadawul All Share Index"), tickers("TDWL"));
         assertEquals(List.of("DFMGI DFM General Index", "DIB Dubai Islamic Bank", "EMAAR Emaar Properties"), tickers("DFM"));
     }
 
