@@ -165,7 +165,11 @@ class ContentDataConnectionTest {
         workspace.put("NAME", "My banks");
         workspace.put("LAYOUT", "watchlist 1010 2222");
         assertReply(content.uploadTheWorkspace(config(), workspace), "1|1001|1||My banks");
-        assertReply(content.listTheWorkspace(config(), "1", null), "1|1001|1||My banks");
+        // a gzip body, sent without a Content-Encoding header
+        RequestConfig gzip = config();
+        gzip.setGZipEnabled(true);
+        assertReply(content.uploadTheWorkspace(gzip, new LinkedHashMap<>(Map.of("NAME", "Energy"))), "2|1001|1||Energy");
+        assertReply(content.listTheWorkspace(config(), "1", null), "1|1001|1||My banks", "2|1001|1||Energy");
         assertReply(content.shareTheWorkspace(config(), "1", "1002"), "1|1001|1|1002|My banks");
         assertReply(content.downloadTheWorkspace(config(), "1"), "watchlist 1010 2222");
         // sent with its space as is
