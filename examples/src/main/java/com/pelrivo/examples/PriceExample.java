@@ -1,7 +1,8 @@
 /*
  * Example of the SDK: connects and logs in to a price server (the price stand-in, see README),
  * subscribes two symbols and prints their messages with the last price decoded through the
- * dictionary. Args: <price port> <working directory holding DICTIONARYMETA/EN> [user password]
+ * dictionary; given the web stand-in's port, it then asks the content server for one symbol's data.
+ * Args: <price port> <working directory holding DICTIONARYMETA/EN> [web port [user password]]
  */
 package com.pelrivo.examples;
 
@@ -21,6 +22,9 @@ import com.pelrivo.mmdi.publisher.IPublisher;
 import com.pelrivo.mmdi.session.ISession;
 import com.pelrivo.mmdi.subscriber.ISubscriber;
 import com.pelrivo.mmdi.subscriber.listener.IMessageListener;
+import com.pelrivo.mmdi.util.Settings;
+import com.pelrivo.mmdi.webcontent.ContentDataConnection;
+import com.pelrivo.mmdi.webcontent.RequestConfig;
 import com.pelrivo.mmdi.webcontent.metadata.context.FileContextRegister;
 
 import java.net.InetSocketAddress;
@@ -35,8 +39,8 @@ public class PriceExample {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         FileContextRegister.workingDirectory = args[1];
-        String user = args.length > 3 ? args[2] : "alice";
-        String password = args.length > 3 ? args[3] : "alice-pw";
+        String user = args.length > 4 ? args[3] : "alice";
+        String password = args.length > 4 ? args[4] : "alice-pw";
 
         Connection connection = ConnectionSelector.getSharedInstance().getConnection();
         connection.connect(new InetSocketAddress("localhost", port), true);
@@ -95,6 +99,12 @@ public class PriceExample {
         quotes.setInformationType(3);
         publisher.publish(160, quotes, "");
         twoMessages.await(10, TimeUnit.SECONDS);
+
+        if (args.length > 2) {
+            Settings.setCONTENT_SERVER_URL("http://127.0.0.1:" + args[2] + "/content?");
+            OMMMsgContext symbolData = new ContentDataConnection().getSymbolData(new RequestConfig(), "2010", "TDWL", 0);
+            System.out.println("Symbol data: " + symbolData.getPayload().getRawBuffer());
+        }
 
         SharedMethods.setGoingToExitApplication(true);
         subscriber.stopMessageListner();
