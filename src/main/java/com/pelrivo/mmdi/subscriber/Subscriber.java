@@ -160,6 +160,17 @@ public class Subscriber implements ISubscriber, Observer {
 	}
 
 	public void stopMessageListner() {
+		for(String host : Registry.CONNECTION_MAP.keySet()){
+			try{
+				((Subscriber)((Session)Registry.CONNECTION_MAP.get(host).getSession()).getSubscriber()).stopMultiConnectedMessageListener();
+			}catch(Exception e){
+				logger.debug("<MMDISocket> | stopMessageListner | Null pointer exception while selecting a subscriber from the connection instance. Continue.");
+			}
+		}
+		stopMultiConnectedMessageListener();
+	}
+
+	public void stopMultiConnectedMessageListener() {
 		// Stopping before any start is a no-op.
 		if(eventSource == null)
 			return;

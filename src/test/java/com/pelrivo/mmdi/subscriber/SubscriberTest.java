@@ -10,6 +10,7 @@ import com.pelrivo.mmdi.dictionary.DictionaryContext;
 import com.pelrivo.mmdi.omm.OMMEntry;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
 import com.pelrivo.mmdi.publisher.IPublisher;
+import com.pelrivo.mmdi.registry.Registry;
 
 import java.nio.file.Path;
 
@@ -94,9 +95,13 @@ class SubscriberTest {
         feed.awaitSymbol("1120");
         assertFalse(feed.messages.stream().anyMatch(m -> "2010".equals(m.getSymbol())));
 
+        // the stop also stops the second host's stream, which the start started
+        Registry.CONNECTION_MAP.get("127.0.0.2").getSession().getPublisher().publish(80, PriceFeed.request("DFM", "EMAAR", 3), "");
+        feed.awaitSymbol("EMAAR");
         subscriber.stopMessageListner();
         feed.messages.clear();
         feed.server.changePrice("TDWL", "1120", "94.00");
+        feed.server.changePrice("DFM", "EMAAR", "7.50");
         Thread.sleep(500);
         assertTrue(feed.messages.isEmpty());
     }

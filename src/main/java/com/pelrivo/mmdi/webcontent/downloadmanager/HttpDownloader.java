@@ -84,6 +84,11 @@ public class HttpDownloader extends Downloader {
 
             // Check to see if the downloading has been paused or not
             if (mState == 1) {
+                // The folder exists before the first part starts, and the file ends where the server's does
+                new File(mOutputFolder).mkdirs();
+                try (RandomAccessFile outputFile = new RandomAccessFile(mOutputFolder + mFileName, "rw")) {
+                    outputFile.setLength(mFileSize);
+                }
                 CountDownLatch completedSignal = null;
                 // If we are saving the file in different parts
                 if (mNeedSynchronize) {

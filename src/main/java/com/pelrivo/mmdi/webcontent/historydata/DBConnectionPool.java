@@ -65,14 +65,13 @@ public class DBConnectionPool {
     public synchronized Connection getDBConnection(String dbName, DBConstants.ConnectionType connectionType) throws SQLException {
 
         Connection localConnection = null;
-        // The whole URL is lowercased, including its file path. On a case-sensitive file system
-        // the path must therefore already be lowercase.
+        // Only the pool key is lowercased; the database is opened at the path as given.
         String key = dbName.toLowerCase();
 
         if (!connectionPool.containsKey(key)) {
             Map<String, DBConnection> conTypeMap = new HashMap<String, DBConnection>();
             // Uses the H2 page store rather than MVStore, with a 5120 KB cache.
-            localConnection = DriverManager.getConnection(key + ";MVCC=true;CACHE_SIZE=5120;MV_STORE=false", DB_USER, DB_PASSWORD);
+            localConnection = DriverManager.getConnection(dbName + ";MVCC=true;CACHE_SIZE=5120;MV_STORE=false", DB_USER, DB_PASSWORD);
 	        // Callers must commit explicitly. Because the connection is shared, one caller's
 	        // commit also commits the other holders' pending work.
 	        localConnection.setAutoCommit(false);
@@ -85,7 +84,7 @@ public class DBConnectionPool {
         else {
             Map<String, DBConnection> conTypeMap = connectionPool.get(key);
             if (!conTypeMap.containsKey(connectionType.getConnectionTypeName())) {
-                localConnection = DriverManager.getConnection(key + ";MVCC=true;CACHE_SIZE=5120;MV_STORE=false", DB_USER, DB_PASSWORD);
+                localConnection = DriverManager.getConnection(dbName + ";MVCC=true;CACHE_SIZE=5120;MV_STORE=false", DB_USER, DB_PASSWORD);
 	            localConnection.setAutoCommit(false);
 	            DBConnection newDBcon = new DBConnection();
                 newDBcon.setConnection(localConnection);

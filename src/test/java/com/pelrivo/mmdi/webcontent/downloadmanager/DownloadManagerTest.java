@@ -98,13 +98,14 @@ class DownloadManagerTest {
         assertEquals(DownloaderUtilities.ERROR, unchecked.getState());
     }
 
-    /** A file of exactly two parts is asked for in two ranges, none past its end. */
+    /** A file of exactly two parts is asked for in two ranges, none past its end, over a longer old one. */
     @Test
     void downloadsFileOfWholeParts() throws Exception {
         byte[] data = new byte[64 * 1024];
         new Random(3).nextBytes(data);
         Files.createDirectories(served.resolve("trades"));
         Files.write(served.resolve("trades/tdwl.dat"), data);
+        Files.write(Path.of(folder("trades"), "tdwl.dat"), new byte[70 * 1024]);
         Downloader d = DownloadManager.getInstance(FileType.TRADES).createDownloader(url("trades/tdwl.dat"),
                 folder("trades"), true, (o, arg) -> { }, FileType.TRADES, null);
 
@@ -131,14 +132,14 @@ class DownloadManagerTest {
         assertEquals(CSV, Files.readString(Path.of(out, "ohlc", "TDWL", "1010.csv")));
     }
 
-    /** D1: symbolmapping.csv fills SymbolMappingStore and the exchange's table in the H2 store. */
+    /** D1: symbolmapping.csv, in parts into a folder not made yet, fills SymbolMappingStore and the exchange's H2 table. */
     @Test
     void symbolMappingReachesStoreAndH2() throws Exception {
         Files.createDirectories(served.resolve("symbols"));
         Files.writeString(served.resolve("symbols/symbolmapping.csv"), "FILE_NAME|SYMBOL\n1010_TDWL|1010\n2222_TDWL|2222\n");
         DownloadManager manager = DownloadManager.getInstance(FileType.WL_META);
         manager.setExchange("TDWL");
-        manager.createDownloader(url("symbols/symbolmapping.csv"), folder("symbols"), false, (o, arg) -> { },
+        manager.createDownloader(url("symbols/symbolmapping.csv"), dir.resolve("new/symbols") + "/", true, (o, arg) -> { },
                 FileType.WL_META, null);
 
         SymbolMappingStore store = SymbolMappingStore.getSharedInstance();

@@ -149,6 +149,11 @@ public class FileContextRegister {
 	 * makes new File throw.
 	 */
 	public void downloadAllFilesAsynchronously(MetaFileListener listener) {
+		try {
+			new FileDownloaderImpl(); // loads the server's versions, as in downloadAllFiles
+		} catch (Exception e) {
+			logger.error("<FileContextRegister> | downloadAllFilesAsynchronously | Error in loading the versions " + e );
+		}
 		new DownloadExecutor(new File(workingDirectory), userLanguage, listener, this).executeDownloads();
 	}
 

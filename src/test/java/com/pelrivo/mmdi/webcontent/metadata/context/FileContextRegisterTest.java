@@ -130,10 +130,27 @@ class FileContextRegisterTest {
     }
 
     @Test
-    void downloadAllFilesAsynchronouslyTellsTheListenerOfEachFile(@TempDir Path dir) throws Exception {
-        List<String> events = new CopyOnWriteArrayList<>();
+    void downloadAllFilesAsynchronouslyTellsTheListenerOfEachFileThenDownloadsOnlyWhatChanged(@TempDir Path dir) throws Exception {
         FileContextRegister register = FileContextRegister.getInstance();
         register.initialize(dir.toFile(), "EN");
+        downloadAsynchronously(register);
+        assertTrue(Files.exists(dir.resolve("WATCHLISTMETA/DFM/EN/TICKER_DEFINITIONS.csv")));
+
+        int sent = stands.web.requests().size();
+        downloadAsynchronously(register);
+        assertEquals(List.of(), downloads(sent));
+
+        Path watchlist = data.resolve("meta/EN/DFM/WL.txt");
+        Files.writeString(watchlist, Files.readString(watchlist).replace("1|Real estate|S\n", "1|Real estate|S\n2|Banks|S\n"));
+        sent = stands.web.requests().size();
+        downloadAsynchronously(register);
+        assertEquals(List.of("303"), downloads(sent));
+        assertTrue(read(dir, "WATCHLISTMETA/DFM/EN/WATCH_LIST_DEFINITIONS.csv").contains("2|Banks"));
+    }
+
+    /** Waits until the listener has heard of each kind and exchange. */
+    static void downloadAsynchronously(FileContextRegister register) throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
         register.downloadAllFilesAsynchronously(context -> events.add(context.getFileType() + " "
                 + context.getOmmEvent().getFileLanguage() + " " + context.getOmmEvent().getDownloadStatus() + " "
                 + context.getOmmEvent().getFilePath().replace(File.separatorChar, '/')));
@@ -146,6 +163,5 @@ class FileContextRegisterTest {
             Thread.sleep(50);
         }
         assertTrue(events.containsAll(expected), events.toString());
-        assertTrue(Files.exists(dir.resolve("WATCHLISTMETA/DFM/EN/TICKER_DEFINITIONS.csv")));
     }
 }
