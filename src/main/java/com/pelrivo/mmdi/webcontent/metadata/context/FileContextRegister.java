@@ -158,8 +158,8 @@ public class FileContextRegister {
 	}
 
 	/**
-	 * Never throws. A reset flag, missing file, class mismatch or read error each yields an empty
-	 * store, which forces fresh downloads. A ClassNotFoundException leaves the store unchanged.
+	 * Never throws. A reset flag, missing file, class mismatch, unknown class or read error each
+	 * yields an empty store, which forces fresh downloads.
 	 */
 	private void deserializeVersionData() {
 
@@ -170,8 +170,7 @@ public class FileContextRegister {
 			logger.info("Resetting All Files !!!!");
 			return;
 		}
-		try {
-			FileInputStream fout = new FileInputStream(workingDirectory + File.separatorChar + "metainfo.dat");
+		try (FileInputStream fout = new FileInputStream(workingDirectory + File.separatorChar + "metainfo.dat")) {
 			oos = new ObjectInputStream(fout);
 			fileMetaStore = (FileMetaStore) oos.readObject();
 		} catch (FileNotFoundException e) {
@@ -183,6 +182,7 @@ public class FileContextRegister {
 		} catch (ClassNotFoundException e) {
 			logger.error("ClasscastException in deserializing the version dump" + e);
 			DFNLogger.error(FileContextRegister.class, "", e);
+			fileMetaStore = new FileMetaStoreImpl();
 		} catch(IOException e) {
 			logger.error("IOException in deserializing the version dump" + e);
 			DFNLogger.error(FileContextRegister.class, "", e);
@@ -200,10 +200,7 @@ public class FileContextRegister {
 	 * this instance.
 	 */
 	public synchronized void serializeVersionData() {
-		FileOutputStream out;
-		try {
-			
-			out = new FileOutputStream(workingDirectory + File.separatorChar + "metainfo.dat");
+		try (FileOutputStream out = new FileOutputStream(workingDirectory + File.separatorChar + "metainfo.dat")) {
 			ObjectOutputStream oos = new ObjectOutputStream(out);
 			oos.writeObject(fileMetaStore);
 			oos.close();

@@ -451,6 +451,7 @@ public class FileDownloaderImpl implements FileDownloader {
 																// from server
 		} catch (Exception e) {
 			DFNLogger.error(FileDownloaderImpl.class, "", e);
+			throw e;
 		}
 
 		this.fileMetaStore = MetaFileVersionStoreImpl.getSharedInstance();
@@ -460,9 +461,8 @@ public class FileDownloaderImpl implements FileDownloader {
 		String[] versionMeta = metaFileBean.getData().get("VERSION_META");
 
 		Properties property = new Properties();
-		InputStream stream = getClass().getClassLoader()
-				.getResourceAsStream("com/pelrivo/mmdi/webcontent/metadata/versioning/metafileversion.properties");
-		try {
+		try (InputStream stream = getClass().getClassLoader()
+				.getResourceAsStream("com/pelrivo/mmdi/webcontent/metadata/versioning/metafileversion.properties")) {
 			property.load(stream);
 		} catch (IOException e) {
 			DFNLogger.error(FileDownloaderImpl.class, "", e);

@@ -41,7 +41,7 @@ public class NewsProvidersMap {
         return newsProviderMap;
     }
 
-    public static NewsProvidersMap getInstance() {
+    public static synchronized NewsProvidersMap getInstance() {
         if (newsProvidersMap == null) {
             newsProvidersMap = new NewsProvidersMap();
         }
@@ -136,6 +136,7 @@ public class NewsProvidersMap {
             }
             return is_modified;
         } catch (Exception e) {
+            logger.error("<NewsProvidersMap> | processNewsProviderList | News provider list not processed " + e);
             return false;
         }
     }

@@ -16,9 +16,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -79,10 +81,22 @@ public class MetaDataService implements IMetaDataService {
     public MetaDataService(String proxyHost, int proxyPort, String proxyUserName, String proxyPassword) {
         this(proxyHost, proxyPort);
         // Credentials are stored when either the user name or the password is non-blank; otherwise
-        // both stay null.
+        // both stay null. Stored ones answer the proxy's authentication requests.
         if ((proxyUserName != null && !proxyUserName.trim().equalsIgnoreCase("")) || (proxyPassword != null && !proxyPassword.trim().equalsIgnoreCase(""))) {
             proxyUser = proxyUserName;
             this.proxyPassword = proxyPassword;
+        }
+    }
+
+    private void setProxyAuthenticator(HttpURLConnection cn) {
+        if (proxyUser != null || proxyPassword != null) {
+            cn.setAuthenticator(new Authenticator() {
+                @Override
+                protected PasswordAuthentication getPasswordAuthentication() {
+                    return getRequestorType() != RequestorType.PROXY ? null
+                            : new PasswordAuthentication(proxyUser == null ? "" : proxyUser, proxyPassword == null ? new char[0] : proxyPassword.toCharArray());
+                }
+            });
         }
     }
 
@@ -346,6 +360,7 @@ public class MetaDataService implements IMetaDataService {
             URL url = new URL(urlCall);
             if (proxyHost != null && proxyPort > 0) {
                 cn = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
+                setProxyAuthenticator(cn);
             } else {
                 cn = (HttpURLConnection) url.openConnection();
             }
@@ -415,6 +430,7 @@ public class MetaDataService implements IMetaDataService {
             URL url = new URL(urlCall);
             if (proxyHost != null && proxyPort > 0) {
                 cn = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
+                setProxyAuthenticator(cn);
             } else {
                 cn = (HttpURLConnection) url.openConnection();
             }
@@ -426,7 +442,7 @@ public class MetaDataService implements IMetaDataService {
             cn.setRequestProperty("Content-Type", "application/json");
             cn.setRequestProperty("Content-Length", "0");
             cn.setRequestProperty("Content-Language", "en-US");
-            cn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+            cn.setRequestProperty("Accept-Encoding", "gzip");
             cn.setRequestProperty("HTTP-Version", "HTTP/1.1");
             // Changes a JVM-wide system property, visible to all code in the process, not just
             // this connection.
@@ -444,8 +460,8 @@ public class MetaDataService implements IMetaDataService {
             logger.debug("<WSClient> Content Encoding: " + contentEncoding);
             StringBuffer response = new StringBuffer();
             statusCode = cn.getResponseCode();
-            // Only gzip is decoded. The gzip branch keeps line breaks as received, while the plain
-            // branch replaces each line terminator with '\r'.
+            // Only gzip is asked for and decoded. The gzip branch keeps line breaks as received, while
+            // the plain branch replaces each line terminator with '\r'.
             if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
                 GZIPInputStream gstream = new GZIPInputStream(new BufferedInputStream(cn.getInputStream(), 1024));
                 char[] buffer = new char[1024];

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -19,8 +20,8 @@ public class HashGenerator {
 	
 	
 	/**
-	 * computes the digest of the file contents; the checksum itself is not
-	 * returned, so the result is always null
+	 * computes the digest of the file contents and returns it as 32 lower-case
+	 * hex digits
 	 */
 	public String calculateMD5() throws IOException, NoSuchAlgorithmException {
 		String checksum = null;
@@ -29,24 +30,24 @@ public class HashGenerator {
 		// getBytes() with no charset uses the platform default, so the bytes digested depend on
 		// the JVM's default encoding.
 		md.update(readFile().getBytes());
-		md.digest();
+		checksum = String.format("%032x", new BigInteger(1, md.digest()));
 
 		return checksum;
 	}
 
-	@SuppressWarnings("resource")
 	public String readFile() throws IOException {
 		String contents = null;
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				new FileInputStream(this.file)));
-		StringBuffer textCont = new StringBuffer();
-		String line;
-		// readLine() drops line terminators and the lines are joined with no separator. For
-		// example, "a\nb" and "ab" read as the same "ab".
-		while ((line = reader.readLine()) != null) {
-			textCont.append(line);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				new FileInputStream(this.file)))) {
+			StringBuffer textCont = new StringBuffer();
+			String line;
+			// readLine() drops line terminators and the lines are joined with no separator. For
+			// example, "a\nb" and "ab" read as the same "ab".
+			while ((line = reader.readLine()) != null) {
+				textCont.append(line);
+			}
+			contents = textCont.toString();
 		}
-		contents = textCont.toString();
 		return contents;
 	}
 }
