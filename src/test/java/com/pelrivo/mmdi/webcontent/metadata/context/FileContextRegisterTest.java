@@ -11,9 +11,13 @@ import com.pelrivo.mmdi.webcontent.metadata.strategy.FileType;
 import com.pelrivo.mmdi.webcontent.metadata.versioning.FileMetaStore;
 import com.pelrivo.mmdi.webcontent.metadata.versioning.MetaFileVersionStoreImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -96,6 +100,24 @@ class FileContextRegisterTest {
         assertEquals("LAST_PRICE", DictionaryContext.getInstance().getFieldDefinitionById(2).getCode());
         assertEquals(List.of("1010 Riyad Bank", "1120 Al Rajhi Bank", "2010 Saudi Basic Industries", "2222 Saudi Arabian Oil", "TASI Tadawul All Share Index"), tickers("TDWL"));
         assertEquals(List.of("DFMGI DFM General Index", "DIB Dubai Islamic Bank", "EMAAR Emaar Properties"), tickers("DFM"));
+    }
+
+    static class Gone implements Serializable {
+    }
+
+    @Test
+    void aVersionDumpOfAClassNoLongerThereGivesAnEmptyStore(@TempDir Path dir) throws Exception {
+        ByteArrayOutputStream dump = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(dump)) {
+            out.writeObject(new Gone());
+        }
+        // the same dump, naming a class of the same length that does not exist
+        String renamed = new String(dump.toByteArray(), StandardCharsets.ISO_8859_1).replace("$Gone", "$Lost");
+        Files.write(dir.resolve("metainfo.dat"), renamed.getBytes(StandardCharsets.ISO_8859_1));
+
+        FileContextRegister register = FileContextRegister.getInstance();
+        register.initialize(dir.toFile(), "EN");
+        assertEquals("NOT_AVAILABLE", register.getFileMetaStore().getMetaFileVersion(FileType.SYSTEMMETA, "EN"));
     }
 
     /** The metadata requests (RT 300-303, 305) the stand-in got since the given count. */
