@@ -56,7 +56,7 @@ public class SharedMethods {
             if (wholeStr != null)
                 wholeNumber = getLong(wholeStr);
             decimalStr = val.substring(index + 1);
-            if (wholeNumber < 0) {
+            if (val.startsWith("-")) {
                 value = wholeNumber - getFraction(getLong(decimalStr));
             } else {
                 value = wholeNumber + getFraction(getLong(decimalStr));

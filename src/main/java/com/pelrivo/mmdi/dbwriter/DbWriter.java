@@ -34,47 +34,49 @@ public class DbWriter extends Thread {
         logger.debug("<MMDISocket> | <DbWriter> | Writing " + type + " to local db exchange=" + exchange);
 
         synchronized (list) {
-            Connection conn = DriverManager.getConnection("jdbc:h2:" + dir + File.separatorChar + exchange);
-            Statement stat = conn.createStatement();
-            conn.setAutoCommit(false);
-            String list1 = "";
-            PreparedStatement sql = null;
+            try (Connection conn = DriverManager.getConnection("jdbc:h2:" + dir + File.separatorChar + exchange);
+                 Statement stat = conn.createStatement()) {
+                conn.setAutoCommit(false);
+                String list1 = "";
+                PreparedStatement sql = null;
 
-            for (KeyValue<String> keyValue : list) {
-                Object columnNames = keyValue.getValue();
-                String colVals = "";
+                for (KeyValue<String> keyValue : list) {
+                    Object columnNames = keyValue.getValue();
+                    String colVals = "";
 
-                String[] cols = ((String) columnNames).split(",");
-                for (int i = 0; i < cols.length; i++) {
-                    colVals += ("?,");
-                }
-
-                logger.debug("<MMDISocket> | <DbWriter> | Writing values to local db =" + keyValue.getKey());
-                list1 = colVals.substring(0, colVals.length() - 1);
-
-                try {
-                    stat.executeUpdate("create table " + type + " (" + keyValue.getValue() + ", "
-                            + "primary key(symbol,ohlc_minute)) ;");
-                    logger.debug("<MMDISocket> | <DbWriter> | Writing cloumns to local db =" + keyValue.getValue());
-                    list1 = "";
-
-                } catch (SQLException sqlExce) {
-                    // table already exists
-                } finally {
-                    list1 = "";
-                    try {
-                        sql = conn.prepareStatement("insert or replace into " + type + " values (" + keyValue.getKey() + ");");
-
-                    } catch (NullPointerException ex) {
+                    String[] cols = ((String) columnNames).split(",");
+                    for (int i = 0; i < cols.length; i++) {
+                        colVals += ("?,");
                     }
 
-                    sql.execute();
+                    logger.debug("<MMDISocket> | <DbWriter> | Writing values to local db =" + keyValue.getKey());
+                    list1 = colVals.substring(0, colVals.length() - 1);
+
+                    try {
+                        stat.executeUpdate("create table " + type + " (" + keyValue.getValue() + ", "
+                                + "primary key(symbol,ohlc_minute)) ;");
+                        logger.debug("<MMDISocket> | <DbWriter> | Writing cloumns to local db =" + keyValue.getValue());
+
+                    } catch (SQLException sqlExce) {
+                        // table already exists
+                    } finally {
+                        try {
+                            sql = conn.prepareStatement("insert or replace into " + type + " values (" + list1 + ");");
+
+                        } catch (NullPointerException ex) {
+                        }
+                        String[] values = keyValue.getKey().split(",");
+                        for (int i = 0; i < values.length; i++) {
+                            sql.setString(i + 1, values[i].trim());
+                        }
+
+                        sql.execute();
+
+                    }
 
                 }
-
+                conn.commit();
             }
-            conn.commit();
-            conn.close();
 
         }
 

@@ -115,6 +115,7 @@ public class DefaultStore implements Store {
                     .put(new Element(messageDefinition.getMessageType(), messageDefinition));
             messageMappings.put(messageDefinition.getMessageType(), messageDefinition);
         }
+        resultSet.getStatement().getConnection().close();
     }
 
     private void populateFieldDefinitions(String location, FileSubSystem fileSubSystem) throws SQLException {
@@ -141,6 +142,7 @@ public class DefaultStore implements Store {
             DFNCacheManager.getCache(DFNCacheList.DictionaryContextCacheFieldMappingsByJson)
                     .put(new Element(fieldDefinition.getJsonTag(), fieldDefinition));
         }
+        resultSet.getStatement().getConnection().close();
 
     }
 
@@ -262,10 +264,10 @@ public class DefaultStore implements Store {
 
     @Override
     public void setCustomFieldDefinition(int fieldId, String fieldName, FieldDefinition customFieldDefinition) throws Exception {
-        if (fieldMappingsById.containsKey(fieldId)) {
+        if (getFieldById(fieldId) != null) {
             throw new Exception("Field ID already exists. Use another field id");
         }
-        if (fieldMappingsByName.containsKey(fieldName)) {
+        if (getFieldByName(fieldName) != null) {
             throw new Exception("Field Name already exists. Use another field name");
         }
         fieldMappingsById.put(fieldId, customFieldDefinition);

@@ -46,7 +46,7 @@ public class DictionaryContext {
         return dictionaryContext;
     }
 
-    public static DictionaryContext init(String location, RequestConfig config) throws DefinitionFilesNotFoundException, IOException {
+    public static synchronized DictionaryContext init(String location, RequestConfig config) throws DefinitionFilesNotFoundException, IOException {
         logger.info("Dictionary File downloaded! Context being initialized!");
         dictionaryContext = new DictionaryContext(location, config);
         return dictionaryContext;

@@ -47,6 +47,7 @@ public final class FileSubSystem {
                 pool = new DbPool();
             } catch (Exception e) {
                 logger.error(e);
+                this.enablePooling = false;
             }
         }
 
@@ -69,11 +70,22 @@ public final class FileSubSystem {
                 logger.error("class not found exception.");
                 return null;
             }
+            // not pooled: the caller closes the connection of the ResultSet when it has read it
             conn = DriverManager.getConnection("jdbc:relique:csv:" + workingDirectory + File.separatorChar + fileName, props);
 
         }
 
-        return conn.createStatement().executeQuery(SQL);
+        try {
+            return conn.createStatement().executeQuery(SQL);
+        } finally {
+            if (enablePooling) {
+                try {
+                    pool.checkin(fileName, conn);
+                } catch (MMDIException e) {
+                    logger.error(e);
+                }
+            }
+        }
     }
 
     public void setWorkingDirectory(String workingDirectory) {

@@ -114,8 +114,8 @@ public final class ByteBuffer {
 		int buffer_index = 0;
 		for (int i = 0; i < s_length; i++) {
 			encodeChar(s.charAt(i));
-			System.arraycopy(singleByteBuffer, 0, stringBuffer, buffer_index, twoByteBuffer.length);
-			buffer_index += twoByteBuffer.length;
+			System.arraycopy(singleByteBuffer, 0, stringBuffer, buffer_index, singleByteBuffer.length);
+			buffer_index += singleByteBuffer.length;
 		}
 
 		return stringBuffer;

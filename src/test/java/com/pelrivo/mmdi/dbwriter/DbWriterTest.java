@@ -28,7 +28,7 @@ class DbWriterTest {
         FileContextRegister.workingDirectory = dir.toString();
         DbWriter writer = new DbWriter("TDWL", "OHLC");
         ArrayList<KeyValue<String>> rows = new ArrayList<>();
-        rows.add(new KeyValue<>("'1010', 600, 10.5", "symbol varchar, ohlc_minute int, close double"));
+        rows.add(new KeyValue<>("1010, 600, 10.5", "symbol varchar, ohlc_minute int, close double"));
 
         assertThrows(SQLException.class, () -> writer.writeIntradayToDB(rows));
         try (Connection c = DriverManager.getConnection("jdbc:h2:" + dir.resolve("TDWL"))) {

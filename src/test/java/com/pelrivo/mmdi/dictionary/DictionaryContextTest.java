@@ -39,5 +39,8 @@ class DictionaryContextTest {
         entry.setDecimalCorrectionFactor(100);
         entry.setEncodeValue("w>A"); // 57 + 0 * 64 + 3 * 64^2 = 12345 in the price protocol's digits
         assertEquals(123.45, entry.decodeDoubleValue(), 1e-9);
+        entry.setDecimalCorrectionFactor(1);
+        entry.setEncodeValue("->.P"); // minus, whole part ">" = 0, fraction "P" = 18 hundredths
+        assertEquals(-0.18, entry.decodeDoubleValue(), 1e-9);
     }
 }

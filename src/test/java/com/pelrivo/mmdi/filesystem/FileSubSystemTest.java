@@ -38,4 +38,19 @@ class FileSubSystemTest {
             assertEquals(name.equals("LTP") ? "3" : "4", rs.getString(1));
         }
     }
+
+    /** A pooled query checks its connection back in, so the next query of the folder takes it again. */
+    @Test
+    void pooledQueryChecksItsConnectionBackIn() throws Exception {
+        Path folder = Files.createDirectories(dir.resolve("DICTIONARYMETA/EN"));
+        Files.writeString(folder.resolve("FIELD_DEFINITIONS.csv"), "FLD_ID|FLD_NM\n3|LTP\n");
+        FileContextRegister.workingDirectory = dir.toString();
+        FileSubSystem pooled = new FileSubSystem(dir.toString(), true);
+
+        ResultSet first = pooled.excecuteQuery("DICTIONARYMETA/EN", "SELECT FLD_NM FROM FIELD_DEFINITIONS");
+        ResultSet second = pooled.excecuteQuery("DICTIONARYMETA/EN", "SELECT FLD_NM FROM FIELD_DEFINITIONS");
+        assertSame(first.getStatement().getConnection(), second.getStatement().getConnection());
+        assertTrue(first.next());
+        assertEquals("LTP", first.getString(1));
+    }
 }
