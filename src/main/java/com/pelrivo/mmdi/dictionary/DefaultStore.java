@@ -244,7 +244,7 @@ public class DefaultStore implements Store {
                 }
             }
         }
-        return matchingMessageDefinition;
+        return null;
     }
 
     private List<Integer> parseFieldIndices(String fields) {

@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.dictionary;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrivo.mmdi.omm.OMMEntry;
@@ -33,6 +34,8 @@ class DictionaryContextTest {
         assertTrue(price.isEncoded());
         assertEquals(2, context.getDataTypeByName("LTP"));
         assertEquals(5, context.getFieldDefinitionById("sym").getDataType());
+        assertEquals(9, context.getMessageByFieldIndex(9002).getMessageType());
+        assertNull(context.getMessageByFieldIndex(9003));
 
         OMMEntry entry = new OMMEntry();
         entry.setId(9001);
