@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.dictionary;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrivo.mmdi.omm.OMMEntry;
@@ -33,11 +34,16 @@ class DictionaryContextTest {
         assertTrue(price.isEncoded());
         assertEquals(2, context.getDataTypeByName("LTP"));
         assertEquals(5, context.getFieldDefinitionById("sym").getDataType());
+        assertEquals(9, context.getMessageByFieldIndex(9002).getMessageType());
+        assertNull(context.getMessageByFieldIndex(9003));
 
         OMMEntry entry = new OMMEntry();
         entry.setId(9001);
         entry.setDecimalCorrectionFactor(100);
         entry.setEncodeValue("w>A"); // 57 + 0 * 64 + 3 * 64^2 = 12345 in the price protocol's digits
         assertEquals(123.45, entry.decodeDoubleValue(), 1e-9);
+        entry.setDecimalCorrectionFactor(1);
+        entry.setEncodeValue("->.P"); // minus, whole part ">" = 0, fraction "P" = 18 hundredths
+        assertEquals(-0.18, entry.decodeDoubleValue(), 1e-9);
     }
 }
