@@ -41,12 +41,26 @@ public class OMMEntry {
 	private int decimalCorrectionFactor = 1;
 	
 	static{
+		logger = DFNLogger.getSharedInstance();
 		try{
-			logger = DFNLogger.getSharedInstance();
 			dictionaryContext = DictionaryContext.getInstance();
 		}catch(Exception ex){
 			logger.error("Error loading dictionary in the OMMEntry : "+ex);
 		}
+	}
+
+	/**
+	 * The dictionary loaded with this class, or, where that failed, loaded now.
+	 */
+	private static synchronized DictionaryContext dictionaryContext() throws MalformatedDICException {
+		if(dictionaryContext == null){
+			try{
+				dictionaryContext = DictionaryContext.getInstance();
+			}catch(Exception ex){
+				throw(new MalformatedDICException("Error loading dictionary in the OMMEntry : "+ex));
+			}
+		}
+		return dictionaryContext;
 	}
 
 	public short getType() {
@@ -75,7 +89,7 @@ public class OMMEntry {
 	public int decodeInteger32Data() throws MalformatedDICException{
 		// Encoded fields go through SharedMethods, and plain fields are parsed as decimal text
 		// whose failures become MalformatedDICException.
-		if(dictionaryContext.getFieldDefinitionById(this.id).isEncoded()){
+		if(dictionaryContext().getFieldDefinitionById(this.id).isEncoded()){
 			integer32Data = (int) SharedMethods.getLong(encodeValue);
 		}else{
 			try{
@@ -93,7 +107,7 @@ public class OMMEntry {
 	 * @throws	MalformatedDICException
 	 */
 	public double decodeDoubleValue() throws MalformatedDICException {
-		if(dictionaryContext.getFieldDefinitionById(this.id).isEncoded()){
+		if(dictionaryContext().getFieldDefinitionById(this.id).isEncoded()){
 			// Only the encoded path is scaled; for example, if getDouble yields 12345 and the
 			// factor is 100, the result is 123.45. A factor of 0 gives Infinity or NaN, not an
 			// exception.
@@ -116,7 +130,7 @@ public class OMMEntry {
 	 */
 	
 	public long decodeLongValue() throws MalformatedDICException {
-		if(dictionaryContext.getFieldDefinitionById(this.id).isEncoded()){
+		if(dictionaryContext().getFieldDefinitionById(this.id).isEncoded()){
 			longValue = SharedMethods.getLong(encodeValue);
 		}else{
 			try{
