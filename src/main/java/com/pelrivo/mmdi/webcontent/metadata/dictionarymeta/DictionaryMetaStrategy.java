@@ -176,19 +176,21 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
             File tempFile = new File(dir + File.separatorChar + fileName + ".csv");
             tempFile.setLastModified(timeStampLastModified);
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-
-            if (header != null) {
-                fileOutputStream.write(header.getBytes());
-                fileOutputStream.write("\n".getBytes());
-            }
-
-            if (data != null) {
-                for (String line : data) {
-                    fileOutputStream.write(line.getBytes());
+            try {
+                if (header != null) {
+                    fileOutputStream.write(header.getBytes());
                     fileOutputStream.write("\n".getBytes());
                 }
+
+                if (data != null) {
+                    for (String line : data) {
+                        fileOutputStream.write(line.getBytes());
+                        fileOutputStream.write("\n".getBytes());
+                    }
+                }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
         }
 
         // The dictionary is reloaded from the new files first. Saving and persisting the version
@@ -239,86 +241,96 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
         config.getRegister().setFileStatus(queryPath, headerMap.size() != 0 && dataMap.size() != 0);
 
 
-        for (Map.Entry<String, String[]> entry : dataMap.entrySet()) {
-            String fileName = entry.getKey();
-            String[] data = entry.getValue();
-            String columns = headerMap.get(fileName);
-            // Headers may use "|" or ","; "A|B,C" gives three columns.
-            columns = columns.replace("|", ",");
-            String[] columnNames = columns.split(",");
-            int columnCount = columnNames.length;
+        Statement statement = null;
+        PreparedStatement preparedStatement = null;
+        try {
+            for (Map.Entry<String, String[]> entry : dataMap.entrySet()) {
+                String fileName = entry.getKey();
+                String[] data = entry.getValue();
+                String columns = headerMap.get(fileName);
+                // a table without a header or without rows is not stored
+                if (columns == null || data == null)
+                    continue;
+                // Headers may use "|" or ","; "A|B,C" gives three columns.
+                columns = columns.replace("|", ",");
+                String[] columnNames = columns.split(",");
+                int columnCount = columnNames.length;
 
-            StringBuilder columnList = new StringBuilder();
-            for (int i = 0; i < columnCount; i++) {
-                if (i > 0)
-                    columnList.append(',');
-                columnList.append(quoteIdentifier(columnNames[i]));
-            }
-            columns = columnList.toString();
+                StringBuilder columnList = new StringBuilder();
+                for (int i = 0; i < columnCount; i++) {
+                    if (i > 0)
+                        columnList.append(',');
+                    columnList.append(quoteIdentifier(columnNames[i]));
+                }
+                columns = columnList.toString();
 
-            String values = "";
-            // Adds one placeholder per header column after the leading LANGUAGE one: three columns
-            // give "(?,?,?,?)".
-            for (int i = 0; i < columnCount; i++)
-                values = values + ",?";
+                String values = "";
+                // Adds one placeholder per header column after the leading LANGUAGE one: three columns
+                // give "(?,?,?,?)".
+                for (int i = 0; i < columnCount; i++)
+                    values = values + ",?";
 
-            Statement statement = con.createStatement();
+                statement = con.createStatement();
 
-            // each definition table has its own primary key column
+                // each definition table has its own primary key column
 
-            if (fileName.equalsIgnoreCase("ASSET_CLASS_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,AST_CLS));");
+                if (fileName.equalsIgnoreCase("ASSET_CLASS_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,AST_CLS));");
 
-            else if (fileName.equalsIgnoreCase("DATA_TYPE_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,DTP));");
+                else if (fileName.equalsIgnoreCase("DATA_TYPE_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,DTP));");
 
 
-            else if (fileName.equalsIgnoreCase("FIELD_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,FLD_ID));");
+                else if (fileName.equalsIgnoreCase("FIELD_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,FLD_ID));");
 
-            else if (fileName.equalsIgnoreCase("INSTRUMENT_TYPE_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,INSTRUMENT_TYPE));");
+                else if (fileName.equalsIgnoreCase("INSTRUMENT_TYPE_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,INSTRUMENT_TYPE));");
 
-            else if (fileName.equalsIgnoreCase("MESSAGE_TYPE_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,MESSAGE_TYPE));");
+                else if (fileName.equalsIgnoreCase("MESSAGE_TYPE_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,MESSAGE_TYPE));");
 
-            else if (fileName.equalsIgnoreCase("NEWS_CATEGORY_DEFINITIONS"))
-                statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,ID));");
+                else if (fileName.equalsIgnoreCase("NEWS_CATEGORY_DEFINITIONS"))
+                    statement.executeUpdate("create table if not exists " + fileName + " (LANGUAGE," + columns + ",primary key(LANGUAGE,ID));");
 
-            PreparedStatement preparedStatement = con.prepareStatement("MERGE into " + fileName + " values (?" + values + ");");
+                preparedStatement = con.prepareStatement("MERGE into " + fileName + " values (?" + values + ");");
 
-            for (String line : data) {
-                preparedStatement.setString(1, this.config.getLanguage());
-                // split drops trailing empty strings, so "a|b||" gives two parts. With four
-                // columns the padding turns it into a, b, " ", " ".
-                String[] parts = line.split("\\|");
-                int partCount = parts.length;
+                for (String line : data) {
+                    preparedStatement.setString(1, this.config.getLanguage());
+                    // split drops trailing empty strings, so "a|b||" gives two parts. With four
+                    // columns the padding turns it into a, b, " ", " ".
+                    String[] parts = line.split("\\|");
+                    int partCount = parts.length;
 
-                // pad missing trailing columns with blanks
-                if (partCount <= columnCount) {
+                    // pad missing trailing columns with blanks; parts past the header are dropped
                     dataArray = Arrays.copyOf(parts, parts.length + (columnCount - partCount));
 
                     for (int i = partCount; i < columnCount; i++) {
                         dataArray[i] = " ";
                     }
+
+                    // Parameter 1 is LANGUAGE, so data value i-2 goes to parameter i.
+                    for (int i = 2; i < dataArray.length + 2; i++)
+                        preparedStatement.setString(i, dataArray[i - 2]);
+                    preparedStatement.addBatch();
                 }
 
-                // Parameter 1 is LANGUAGE, so data value i-2 goes to parameter i.
-                for (int i = 2; i < dataArray.length + 2; i++)
-                    preparedStatement.setString(i, dataArray[i - 2]);
-                preparedStatement.addBatch();
+                // Switching auto-commit back on commits the batch as one transaction.
+                con.setAutoCommit(false);
+                preparedStatement.executeBatch();
+                con.setAutoCommit(true);
+                preparedStatement.close();
+                statement.close();
+
             }
-
-            // Switching auto-commit back on commits the batch as one transaction.
-            con.setAutoCommit(false);
-            preparedStatement.executeBatch();
-            con.setAutoCommit(true);
-            preparedStatement.close();
-            statement.close();
-
+        } finally {
+            // Returned once, after every table is merged or when one fails.
+            if (preparedStatement != null)
+                preparedStatement.close();
+            if (statement != null)
+                statement.close();
+            DBConnectionPool.getSharedInstance().closeDbConnection(URL, DBConstants.ConnectionType.WRITE);
         }
-        // Returned once, after every table is merged.
-        DBConnectionPool.getSharedInstance().closeDbConnection(URL, DBConstants.ConnectionType.WRITE);
 
         updateDictionary();
         if (config.getListener() != null) {

@@ -154,7 +154,7 @@ public class SourceMetaBean implements MetaFileBean {
     }
 
     public String getDataVersion() {
-        return DAT.getVersion();
+        return DAT == null ? null : DAT.getVersion();
     }
 
 }

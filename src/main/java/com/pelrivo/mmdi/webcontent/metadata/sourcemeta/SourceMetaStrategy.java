@@ -119,155 +119,172 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
 
         config.getRegister().setFileStatus(queryPath, !(headerMap.size() == 0 || dataMap.size() == 0));
 
-        for (Map.Entry<String, String[]> entry : dataMap.entrySet()) {
-            String name = entry.getKey();
-            String[] content = entry.getValue();
-            String header = headerMap.get(name);
-
-            header = header.replace("|", ",");
-            int noOfColumns = header.split(",").length;
-            String data = "";
-
-            for(int i=0; i<noOfColumns; i++){
-                data += ",?";
-            }
-
-            Statement stmntCreate = conn.createStatement();
-            PreparedStatement pstInsert = null;
-
-            if(name.equalsIgnoreCase("SOURCE_DEFINITIONS")){
-
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,EXCHANGE));");
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
-                strDelete.set("?1", name);
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            } else if(name.equalsIgnoreCase("SECTOR_DEFINITIONS")) {
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,SECTOR));");
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
-                strDelete.set("?1", name);
-
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            } else if(name.equalsIgnoreCase("SUBMARKET_DEFINITIONS")){
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,MARKET_ID));");
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
-                strDelete.set("?1", name);
-
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            } else if(name.equalsIgnoreCase("INDEX_DEFINITIONS")){
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,EXCHANGE,SYMBOL));");
-
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
-                strDelete.set("?1", name);
-
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            } else if(name.equalsIgnoreCase("FEATURE_DEFINITIONS")){
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,EID));");
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
-                strDelete.set("?1", name);
-
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            } else if(name.equalsIgnoreCase("TICK_RULE_DEFINTIONS")){
-                DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,SOURCE_ID,MIN,MAX));");
-                str.set("?1", name);
-                str.set("?2", header);
-                stmntCreate.executeUpdate(str.getQuery());
-
-                DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where source_id = ? and language = ?;");
-                strDelete.set("?1", name);
-
-                deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
-                DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
-                strInsert.set("?1", name);
-                strInsert.set("?2", data);
-
-                pstInsert = conn.prepareStatement(strInsert.getQuery());
-            }
-
-            // sections without a table definition are not stored
-            if (pstInsert == null) {
-                stmntCreate.close();
-                continue;
-            }
-
-            for(String line:content) {
-
-                if(name.equalsIgnoreCase("SOURCE_DEFINITIONS") || name.equalsIgnoreCase("INDEX_DEFINITIONS")|| name.equalsIgnoreCase("TICK_RULE_DEFINTIONS")){
-                    pstInsert.setString(1, config.getLanguage());
-                    String[] columns = line.split("\\|");
-                    int columnSize = columns.length;
-                    dataArray = Arrays.copyOf(columns, columns.length + (noOfColumns - columnSize));
-                    for (int i = columnSize; i < noOfColumns; i++) {
-                        dataArray[i] = " ";
-                    }
-
-                    for (int i = 2; i < (dataArray.length + 2); i++) {
-                        pstInsert.setString(i, dataArray[i - 2]);
-                    }
-                } else if(name.equalsIgnoreCase("SECTOR_DEFINITIONS") || name.equalsIgnoreCase("SUBMARKET_DEFINITIONS") || name.equalsIgnoreCase("FEATURE_DEFINITIONS")){
-                    pstInsert.setString(1, config.getLanguage());
-                    pstInsert.setString(2, config.getSourceExchange());
-                    String[] columns = line.split("\\|");
-                    int columnSize = columns.length;
-                    dataArray = Arrays.copyOf(columns, columns.length + (noOfColumns - columnSize));
-                    for (int i = columnSize; i < noOfColumns; i++) {
-                        dataArray[i] = " ";
-                    }
-                    for (int i = 3; i < (dataArray.length + 3); i++) {
-                        pstInsert.setString(i, dataArray[i - 3]);
-                    }
+        Statement stmntCreate = null;
+        PreparedStatement pstInsert = null;
+        try {
+            for (Map.Entry<String, String[]> entry : dataMap.entrySet()) {
+                String name = entry.getKey();
+                String[] content = entry.getValue();
+                String header = headerMap.get(name);
+                // a section without a header or without rows is not stored
+                if (header == null || content == null) {
+                    continue;
                 }
-                pstInsert.addBatch();
-            }
-            pstInsert.executeBatch();
-            conn.commit();
 
-            pstInsert.close();
-            stmntCreate.close();
+                header = header.replace("|", ",");
+                int noOfColumns = header.split(",").length;
+                String data = "";
+
+                for(int i=0; i<noOfColumns; i++){
+                    data += ",?";
+                }
+
+                stmntCreate = conn.createStatement();
+                pstInsert = null;
+
+                if(name.equalsIgnoreCase("SOURCE_DEFINITIONS")){
+
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,EXCHANGE));");
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
+                    strDelete.set("?1", name);
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                } else if(name.equalsIgnoreCase("SECTOR_DEFINITIONS")) {
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,SECTOR));");
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
+                    strDelete.set("?1", name);
+
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                } else if(name.equalsIgnoreCase("SUBMARKET_DEFINITIONS")){
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,MARKET_ID));");
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
+                    strDelete.set("?1", name);
+
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                } else if(name.equalsIgnoreCase("INDEX_DEFINITIONS")){
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,EXCHANGE,SYMBOL));");
+
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
+                    strDelete.set("?1", name);
+
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                } else if(name.equalsIgnoreCase("FEATURE_DEFINITIONS")){
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,EID));");
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where exchange = ? and language = ?;");
+                    strDelete.set("?1", name);
+
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                } else if(name.equalsIgnoreCase("TICK_RULE_DEFINTIONS")){
+                    DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,?2, primary key (LANGUAGE,SOURCE_ID,MIN,MAX));");
+                    str.set("?1", name);
+                    str.set("?2", header);
+                    stmntCreate.executeUpdate(str.getQuery());
+
+                    DFNPreparedStatement strDelete = new DFNPreparedStatement("delete from ?1 where source_id = ? and language = ?;");
+                    strDelete.set("?1", name);
+
+                    deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
+                    DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
+                    strInsert.set("?1", name);
+                    strInsert.set("?2", data);
+
+                    pstInsert = conn.prepareStatement(strInsert.getQuery());
+                }
+
+                // sections without a table definition are not stored
+                if (pstInsert == null) {
+                    stmntCreate.close();
+                    continue;
+                }
+
+                for(String line:content) {
+
+                    if(name.equalsIgnoreCase("SOURCE_DEFINITIONS") || name.equalsIgnoreCase("INDEX_DEFINITIONS")|| name.equalsIgnoreCase("TICK_RULE_DEFINTIONS")){
+                        pstInsert.setString(1, config.getLanguage());
+                        String[] columns = line.split("\\|");
+                        int columnSize = columns.length;
+                        dataArray = Arrays.copyOf(columns, columns.length + (noOfColumns - columnSize));
+                        for (int i = columnSize; i < noOfColumns; i++) {
+                            dataArray[i] = " ";
+                        }
+
+                        for (int i = 2; i < (dataArray.length + 2); i++) {
+                            pstInsert.setString(i, dataArray[i - 2]);
+                        }
+                    } else if(name.equalsIgnoreCase("SECTOR_DEFINITIONS") || name.equalsIgnoreCase("SUBMARKET_DEFINITIONS") || name.equalsIgnoreCase("FEATURE_DEFINITIONS")){
+                        pstInsert.setString(1, config.getLanguage());
+                        pstInsert.setString(2, config.getSourceExchange());
+                        String[] columns = line.split("\\|");
+                        int columnSize = columns.length;
+                        dataArray = Arrays.copyOf(columns, columns.length + (noOfColumns - columnSize));
+                        for (int i = columnSize; i < noOfColumns; i++) {
+                            dataArray[i] = " ";
+                        }
+                        for (int i = 3; i < (dataArray.length + 3); i++) {
+                            pstInsert.setString(i, dataArray[i - 3]);
+                        }
+                    }
+                    pstInsert.addBatch();
+                }
+                pstInsert.executeBatch();
+                conn.commit();
+
+                pstInsert.close();
+                stmntCreate.close();
+            }
+        } finally {
+            // also when a section fails: the statements are closed and the connection returned
+            if (pstInsert != null) {
+                pstInsert.close();
+            }
+            if (stmntCreate != null) {
+                stmntCreate.close();
+            }
+            DBConnectionPool.getSharedInstance().closeDbConnection(db, DBConstants.ConnectionType.WRITE);
         }
         if (config.getListener() != null) {
             if (headerMap.size() == 0 || dataMap.size() == 0) {
@@ -308,7 +325,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
             InputStream in = this.getClass().getClassLoader().getResourceAsStream("com/pelrivo/mmdi/webcontent/metadata/versioning/metafileversion.properties");
             prop.load(in);
             String latestVersion = MetaFileVersionStoreImpl.getSharedInstance().getMetaFileVersion(FileType.SOURCEMETA, config.getLanguage(), config.getSourceExchange());
-            File file = new File(config.getFilePath() + File.separatorChar + config.getSourceExchange().toUpperCase() + File.separatorChar + config.getLanguage().toUpperCase());
+            File file = new File(dir + File.separatorChar + config.getSourceExchange().toUpperCase() + File.separatorChar + config.getLanguage().toUpperCase());
             logger.info("Sourcemeta Version latest: " + latestVersion + " and available is " + currentVersion + " for " + config.getSourceExchange() + " Exchange-" + config.getSourceExchange());
 
             if (latestVersion.equalsIgnoreCase(currentVersion)) {

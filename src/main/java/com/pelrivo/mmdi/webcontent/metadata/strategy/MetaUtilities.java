@@ -15,7 +15,7 @@ import java.util.TimeZone;
 public class MetaUtilities {
 
     private static File downloadStatusLog = null;
-    private static SimpleDateFormat  longFormater =  new SimpleDateFormat("yyyyMMddHHssmm");
+    private static SimpleDateFormat  longFormater =  new SimpleDateFormat("yyyyMMddHHmmss");
     private static  SimpleDateFormat  logTimeFormater= new SimpleDateFormat("HH:mm:ss");
 
     /**
@@ -25,6 +25,7 @@ public class MetaUtilities {
     public static void createDownloadStatusLogFile() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT"));
+        longFormater.setTimeZone(cal.getTimeZone());
         String currDate = longFormater.format(cal.getTime());
         File fileDir = new File(FileContextRegister.getInstance().getWorkingDirectory() + System.getProperty("file.separator") + "log");
         if(!fileDir.exists()) fileDir.mkdirs();

@@ -102,7 +102,7 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
             versionProp.load(getClass().getClassLoader().getResourceAsStream("com/pelrivo/mmdi/webcontent/metadata/versioning/metafileversion.properties"));
             String latestVersion = MetaFileVersionStoreImpl.getSharedInstance().getMetaFileVersion(FileType.STRUCTMETA, config.getLanguage());
             logger.info("Structmeta Version latest: " + latestVersion + " and available is " + currentVersion);
-            File destLang = new File(config.getFilePath()+File.separatorChar+config.getLanguage().toUpperCase());
+            File destLang = new File(dir+File.separatorChar+config.getLanguage().toUpperCase());
             // Versions match: the key is marked ready and status 1 is reported now, since no write
             // follows unless the folder check below forces one.
             if(latestVersion.equalsIgnoreCase(currentVersion)) {
@@ -115,8 +115,8 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
                 // Kept so the new version is stored after writing.
                 currentVersion = latestVersion;
             }
-            // A missing or empty language folder under the request's file path forces a rewrite
-            // even when versions match, so deleted files are restored.
+            // A missing or empty language folder under dir (the request's file path, or the
+            // default) forces a rewrite even when versions match, so deleted files are restored.
             if (!destLang.exists() || (destLang.isDirectory() && destLang.list().length<=0)){
                 modify = true;
                 try {
@@ -160,17 +160,20 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
             metaFile=new File(dir+File.separatorChar+key+".csv");
             metaFile.setLastModified(timeMillis);
             fileOutputStream = new FileOutputStream(metaFile);
-            if(header!=null){
-                fileOutputStream.write(header.getBytes());
-                fileOutputStream.write("\n".getBytes());
-            }
-            if(dataValues!=null){
-               for(String data:dataValues){
-                   fileOutputStream.write(data.getBytes());
-                   fileOutputStream.write("\n".getBytes());
+            try {
+                if(header!=null){
+                    fileOutputStream.write(header.getBytes());
+                    fileOutputStream.write("\n".getBytes());
+                }
+                if(dataValues!=null){
+                   for(String data:dataValues){
+                       fileOutputStream.write(data.getBytes());
+                       fileOutputStream.write("\n".getBytes());
+                   }
                }
-           }
-            fileOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
         }
         // Status 1 when both maps had entries, 3 otherwise, matching the register status above.
         if(config.getListener()!=null){
@@ -200,76 +203,89 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
         String dbUrl = "jdbc:h2:"+DBConnectionPool.getSharedInstance().getPath(DBConnectionPool.DBName.STRUCTMETA, config.getSourceExchange());
         Connection con = DBConnectionPool.getSharedInstance().getDBConnection(dbUrl, DBConstants.ConnectionType.WRITE);
         config.getRegister().setFileStatus(queryPath,headerMap.size()!=0 && dataMap.size()!=0);
-        for(Map.Entry temp:dataMap.entrySet()){
-            String key=(String)temp.getKey();
-            String[] dataValues = (String[])temp.getValue();
-            String rawHeader = headerMap.get(key);
-            // A ']' would end the bracketed column name early, so such a header is rejected before
-            // it reaches the SQL text.
-            if(rawHeader != null && rawHeader.indexOf(']') >= 0) {
-                throw new SQLException("Invalid column name in header for " + key);
-            }
-            // Pipe-separated header to bracketed column names: "GRP_ID|NAME" becomes
-            // "[GRP_ID],[NAME]", so headerLength is 2.
-            String header= "["+rawHeader+"]";
-            header = header.replace("|","],[");
-            int headerLength = header.split(",").length;
-            StringBuilder sb=new StringBuilder("");
-            // One placeholder per header column after the leading "?" for LANGUAGE; headerLength 2
-            // gives "?,?,?".
-            for(int i=0;i<headerLength;i++){
-                sb.append(",?");
-            }
-            String values=sb.toString();
+        Statement stmt = null;
+        Statement stmt1 = null;
+        PreparedStatement insrtStmnt = null;
+        try {
+            for(Map.Entry temp:dataMap.entrySet()){
+                String key=(String)temp.getKey();
+                String[] dataValues = (String[])temp.getValue();
+                String rawHeader = headerMap.get(key);
+                // a table without rows is not stored
+                if(dataValues == null) {
+                    continue;
+                }
+                // A ']' would end the bracketed column name early, so such a header is rejected before
+                // it reaches the SQL text.
+                if(rawHeader != null && rawHeader.indexOf(']') >= 0) {
+                    throw new SQLException("Invalid column name in header for " + key);
+                }
+                // Pipe-separated header to bracketed column names: "GRP_ID|NAME" becomes
+                // "[GRP_ID],[NAME]", so headerLength is 2.
+                String header= "["+rawHeader+"]";
+                header = header.replace("|","],[");
+                int headerLength = header.split(",").length;
+                StringBuilder sb=new StringBuilder("");
+                // One placeholder per header column after the leading "?" for LANGUAGE; headerLength 2
+                // gives "?,?,?".
+                for(int i=0;i<headerLength;i++){
+                    sb.append(",?");
+                }
+                String values=sb.toString();
 
-            Statement stmt = con.createStatement();
-            Statement stmt1 = con.createStatement();
-            PreparedStatement insrtStmnt = null;
-            // Only these five keys get a table; the primary key columns named here must appear in
-            // the header.
-            if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_DISPLAY_GROUP_STRUCTURES")) {
-                stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,GRP_ID,FLD_ID));");
-            } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_DISPLAY_GROUPS")) {
-                stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,GRP_ID));");
-            } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_INFORMATION_TYPE_STRUCTURES")) {
-                stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE,FLD_ID));");
-            } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_MASTER_LIST_STRUCTURES")) {
-                stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE,FLD_ID));");
-            } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_INFORMATION_TYPES")) {
-                stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE));");            }
+                stmt = con.createStatement();
+                stmt1 = con.createStatement();
+                insrtStmnt = null;
+                // Only these five keys get a table; the primary key columns named here must appear in
+                // the header.
+                if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_DISPLAY_GROUP_STRUCTURES")) {
+                    stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,GRP_ID,FLD_ID));");
+                } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_DISPLAY_GROUPS")) {
+                    stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,GRP_ID));");
+                } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_INFORMATION_TYPE_STRUCTURES")) {
+                    stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE,FLD_ID));");
+                } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_MASTER_LIST_STRUCTURES")) {
+                    stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE,FLD_ID));");
+                } else if(key.equalsIgnoreCase("FUNDAMENTAL_DATA_INFORMATION_TYPES")) {
+                    stmt.executeUpdate("create table if not exists " + key + " (LANGUAGE," + header + ", primary key (LANGUAGE,INF_TYPE));");            }
 
-            insrtStmnt = con.prepareStatement("insert or replace into "+key+" values ( ?"+values+");");
-            for(String data : dataValues) {
-                insrtStmnt.setString(1, config.getLanguage());
-                // String.split drops trailing empty fields, so "1|A||" yields 2 values. Short rows
-                // are padded with " " up to headerLength, e.g. headerLength 4 and "1|A" give
-                // "1","A"," "," ".
-                String[] eachRow = data.split("\\|");
-                //to fill empty column values
-                int eachRowLength = eachRow.length;
-                if( eachRowLength <= headerLength) {
+                insrtStmnt = con.prepareStatement("insert or replace into "+key+" values ( ?"+values+");");
+                for(String data : dataValues) {
+                    insrtStmnt.setString(1, config.getLanguage());
+                    // String.split drops trailing empty fields, so "1|A||" yields 2 values. Short rows
+                    // are padded with " " up to headerLength, e.g. headerLength 4 and "1|A" give
+                    // "1","A"," "," ".
+                    String[] eachRow = data.split("\\|");
+                    //to fill empty column values
+                    int eachRowLength = eachRow.length;
+                    // fields past the header are dropped
                     dataArray = Arrays.copyOf(eachRow, eachRow.length + (headerLength - eachRowLength));
                     for(int i=eachRowLength;i<headerLength;i++) {
                         dataArray[i] = " ";
                     }
+                    // Row values fill parameters 2 onward; parameter 1 is LANGUAGE.
+                    for(int i=2;i<dataArray.length+2;i++) {
+                        insrtStmnt.setString(i,dataArray[i-2]);
+                    }
+                    insrtStmnt.addBatch();
                 }
-                // Row values fill parameters 2 onward; parameter 1 is LANGUAGE.
-                for(int i=2;i<dataArray.length+2;i++) {
-                    insrtStmnt.setString(i,dataArray[i-2]);
-                }
-                insrtStmnt.addBatch();
-            }
-            // Auto-commit is off only around the batch; switching it back on commits this table's
-            // rows together.
-            con.setAutoCommit(false);
-            insrtStmnt.executeBatch();
-            con.setAutoCommit(true);
+                // Auto-commit is off only around the batch; switching it back on commits this table's
+                // rows together.
+                con.setAutoCommit(false);
+                insrtStmnt.executeBatch();
+                con.setAutoCommit(true);
 
-            insrtStmnt.close();
-            stmt.close();
-            stmt1.close();
+                insrtStmnt.close();
+                stmt.close();
+                stmt1.close();
+            }
+        } finally {
+            // also when a table fails, so the statements and the connection are not left open
+            if(insrtStmnt != null) insrtStmnt.close();
+            if(stmt != null) stmt.close();
+            if(stmt1 != null) stmt1.close();
+            DBConnectionPool.getSharedInstance().closeDbConnection(dbUrl, DBConstants.ConnectionType.WRITE);
         }
-        DBConnectionPool.getSharedInstance().closeDbConnection(dbUrl, DBConstants.ConnectionType.WRITE);
         if(config.getListener()!=null){
             if(headerMap.size()!=0&& dataMap.size()!=0){
                 notifyDownloadStatus(FileType.STRUCTMETA,1,queryPath,config);

@@ -201,110 +201,128 @@ public class SystemMetaStrategy extends AbstractMetaStrategy implements MetaFile
         String url = "jdbc:h2:" + DBConnectionPool.getSharedInstance().getPath(DBConnectionPool.DBName.SYSTEMMETA, config.getSourceExchange());
         Connection connectionWriter = DBConnectionPool.getSharedInstance().getDBConnection(url, DBConstants.ConnectionType.WRITE);
         config.getRegister().setFileStatus(queryPath, (header.size() != 0 && data.size() != 0));
-        for (Map.Entry<String, String[]> stringEntry : data.entrySet()) {
-            String name = stringEntry.getKey();
-            String[] value = stringEntry.getValue();
-            headerString = header.get(name);
-            // Header columns are '|' separated; each is wrapped in brackets for the column list
-            if (headerString != null && headerString.indexOf(']') >= 0) {
-                throw new SQLException("Invalid column name in header for " + name);
-            }
-            // For example, header "A|B|C" becomes "[A],[B],[C]", so splitLength is 3. A null
-            // header becomes "[null]", one column.
-            String headerQuery = "[" + headerString + "]";
-            headerQuery = headerQuery.replace("|", "],[");
-            // Columns are counted by commas, so a ',' inside a column name would make the count
-            // too high.
-            int splitLength = headerQuery.split(",").length;
-
-            // With 3 columns qmark is ",?,?,?". The insert then has 4 placeholders, the first
-            // being LANGUAGE.
-            String qmark = "";
-            for (int i = 0; i < splitLength; i++) {
-                qmark = qmark + ",?";
-            }
-
-            Statement statement, statement1;
-            statement = connectionWriter.createStatement();
-            statement1 = connectionWriter.createStatement();
-
-            // Tables are created only for the names listed. The primary key is LANGUAGE plus the
-            // section's id column, so a row with the same key replaces the stored one.
-            if (name.equalsIgnoreCase("DESIGNATIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,DESIG_ID));");
-            } else if (name.equalsIgnoreCase("TIME_ZONE_DEFINITIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,TZ_ID));");
-            } else if (name.equalsIgnoreCase("DAY_LIGHT_SAVING_TIME_ZONE_DEFINITIONS")) {
-                try {
-                    // This table is dropped every run, so periods missing from the new feed are
-                    // removed. The other tables keep rows that the feed no longer sends.
-                    statement.executeUpdate("drop table if exists " + name + ";");
-                } catch (Exception e) {
-                    logger.error("Error Delete Table " + name + " " + e);
+        Statement statement = null, statement1 = null;
+        PreparedStatement preparedStatement = null;
+        try {
+            for (Map.Entry<String, String[]> stringEntry : data.entrySet()) {
+                String name = stringEntry.getKey();
+                String[] value = stringEntry.getValue();
+                headerString = header.get(name);
+                // a section without rows is not stored
+                if (value == null) {
+                    continue;
                 }
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,TZ_ID,SDATE,EDATE));");
-            } else if (name.equalsIgnoreCase("REGION_DEFINITIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,REG_ID));");
-            }
+                // Header columns are '|' separated; each is wrapped in brackets for the column list
+                if (headerString != null && headerString.indexOf(']') >= 0) {
+                    throw new SQLException("Invalid column name in header for " + name);
+                }
+                // For example, header "A|B|C" becomes "[A],[B],[C]", so splitLength is 3. A null
+                // header becomes "[null]", one column.
+                String headerQuery = "[" + headerString + "]";
+                headerQuery = headerQuery.replace("|", "],[");
+                // Columns are counted by commas, so a ',' inside a column name would make the count
+                // too high.
+                int splitLength = headerQuery.split(",").length;
 
-            if (name.equalsIgnoreCase("PERIODS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,PERIOD_ID));");
-            } else if (name.equalsIgnoreCase("LANGUAGE_DEFINITIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,LN_CODE));");
-            } else if (name.equalsIgnoreCase("INDUSTRIES")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,INDUSTRY_CODE));");
-            }
+                // With 3 columns qmark is ",?,?,?". The insert then has 4 placeholders, the first
+                // being LANGUAGE.
+                String qmark = "";
+                for (int i = 0; i < splitLength; i++) {
+                    qmark = qmark + ",?";
+                }
 
-            if (name.equalsIgnoreCase("FEATURE_DEFINITIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,FID));");
-            } else if (name.equalsIgnoreCase("CURRENCY_DEFINITIONS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CURRENCY));");
-            } else if (name.equalsIgnoreCase("COUNTRY")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CTRY_CODE));");
-            }
+                statement = connectionWriter.createStatement();
+                statement1 = connectionWriter.createStatement();
 
-            if (name.equalsIgnoreCase("CONTRIBUTION_SUB_CATEGORY_TYPE")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_ID));");
-            } else if (name.equalsIgnoreCase("CONTRIBUTION_MENU")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,MENU_ID));");
-            } else if (name.equalsIgnoreCase("CONTRIBUTION_CATEGORY_TYPE")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CT_ID));");
-            } else if (name.equalsIgnoreCase("NEWS_PROVIDERS")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,ID));");
-            } else if (name.equalsIgnoreCase("CONTRIBUTION_CT_SCT_MAPPING")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_SERIAL));");
-            } else if (name.equalsIgnoreCase("CONTRIBUTION_MENU_MAPPING")) {
-                statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_SERIAL));");
-            }
+                // Tables are created only for the names listed. The primary key is LANGUAGE plus the
+                // section's id column, so a row with the same key replaces the stored one.
+                if (name.equalsIgnoreCase("DESIGNATIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,DESIG_ID));");
+                } else if (name.equalsIgnoreCase("TIME_ZONE_DEFINITIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,TZ_ID));");
+                } else if (name.equalsIgnoreCase("DAY_LIGHT_SAVING_TIME_ZONE_DEFINITIONS")) {
+                    try {
+                        // This table is dropped every run, so periods missing from the new feed are
+                        // removed. The other tables keep rows that the feed no longer sends.
+                        statement.executeUpdate("drop table if exists " + name + ";");
+                    } catch (Exception e) {
+                        logger.error("Error Delete Table " + name + " " + e);
+                    }
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,TZ_ID,SDATE,EDATE));");
+                } else if (name.equalsIgnoreCase("REGION_DEFINITIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,REG_ID));");
+                }
 
-            PreparedStatement preparedStatement =
-                    connectionWriter.prepareStatement("insert or replace into " + name + " values ( ?" + qmark + ");");
+                if (name.equalsIgnoreCase("PERIODS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,PERIOD_ID));");
+                } else if (name.equalsIgnoreCase("LANGUAGE_DEFINITIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,LN_CODE));");
+                } else if (name.equalsIgnoreCase("INDUSTRIES")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,INDUSTRY_CODE));");
+                }
 
-            for (String s : value) {
-                preparedStatement.setString(1, config.getLanguage());
-                // Pad rows that have fewer fields than the header with blanks
-                String[] splitData = s.split("\\|");
-                int lenData = splitData.length;
-                if (lenData <= splitLength) {
+                if (name.equalsIgnoreCase("FEATURE_DEFINITIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,FID));");
+                } else if (name.equalsIgnoreCase("CURRENCY_DEFINITIONS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CURRENCY));");
+                } else if (name.equalsIgnoreCase("COUNTRY")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CTRY_CODE));");
+                }
+
+                if (name.equalsIgnoreCase("CONTRIBUTION_SUB_CATEGORY_TYPE")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_ID));");
+                } else if (name.equalsIgnoreCase("CONTRIBUTION_MENU")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,MENU_ID));");
+                } else if (name.equalsIgnoreCase("CONTRIBUTION_CATEGORY_TYPE")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,CT_ID));");
+                } else if (name.equalsIgnoreCase("NEWS_PROVIDERS")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,ID));");
+                } else if (name.equalsIgnoreCase("CONTRIBUTION_CT_SCT_MAPPING")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_SERIAL));");
+                } else if (name.equalsIgnoreCase("CONTRIBUTION_MENU_MAPPING")) {
+                    statement.executeUpdate("create table if not exists " + name + " (LANGUAGE," + headerQuery + ", primary key (LANGUAGE,SCT_SERIAL));");
+                }
+
+                preparedStatement =
+                        connectionWriter.prepareStatement("insert or replace into " + name + " values ( ?" + qmark + ");");
+
+                for (String s : value) {
+                    preparedStatement.setString(1, config.getLanguage());
+                    // Pad rows that have fewer fields than the header with blanks; fields past the
+                    // header are dropped
+                    String[] splitData = s.split("\\|");
+                    int lenData = splitData.length;
                     dataArray = Arrays.copyOf(splitData, splitData.length + (splitLength - lenData));
                     for (int i = lenData; i < splitLength; i++) {
                         dataArray[i] = " ";
                     }
+                    // Parameters start at 2 because parameter 1 holds the language.
+                    for (int i = 2; i < dataArray.length + 2; i++) {
+                        preparedStatement.setString(i, dataArray[i - 2]);
+                    }
+                    preparedStatement.addBatch();
                 }
-                // Parameters start at 2 because parameter 1 holds the language.
-                for (int i = 2; i < dataArray.length + 2; i++) {
-                    preparedStatement.setString(i, dataArray[i - 2]);
-                }
-                preparedStatement.addBatch();
+                // Under JDBC, turning auto-commit back on commits the pending batch, so each section's
+                // rows land as one transaction.
+                connectionWriter.setAutoCommit(false);
+                preparedStatement.executeBatch();
+                connectionWriter.setAutoCommit(true);
+                preparedStatement.close();
+                statement.close();
+                statement1.close();
             }
-            // Under JDBC, turning auto-commit back on commits the pending batch, so each section's
-            // rows land as one transaction.
-            connectionWriter.setAutoCommit(false);
-            preparedStatement.executeBatch();
-            connectionWriter.setAutoCommit(true);
-            preparedStatement.close();
-            statement.close();
-            statement1.close();
+        } finally {
+            // also when a section fails: the statements are closed and the connection returned
+            if (preparedStatement != null) {
+                preparedStatement.close();
+            }
+            if (statement != null) {
+                statement.close();
+            }
+            if (statement1 != null) {
+                statement1.close();
+            }
+            DBConnectionPool.getSharedInstance().closeDbConnection(url, DBConstants.ConnectionType.WRITE);
         }
         if (config.getListener() != null) {
             if (header.size() != 0 && data.size() != 0) {

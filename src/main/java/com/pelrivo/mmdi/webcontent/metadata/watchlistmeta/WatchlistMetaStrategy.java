@@ -134,7 +134,7 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
             String latestVersion = MetaFileVersionStoreImpl.getSharedInstance().getMetaFileVersion(FileType.WATCHLISTMETA,
                     this.config.getLanguage(),
                     this.config.getSourceExchange());
-            File file = new File(this.config.getFilePath()+File.separatorChar+this.config.getSourceExchange().toUpperCase() + File.separatorChar + this.config.getLanguage().toUpperCase());
+            File file = new File(dir+File.separatorChar+this.config.getSourceExchange().toUpperCase() + File.separatorChar + this.config.getLanguage().toUpperCase());
             logger.info("Watchlist Version latest: " + latestVersion + " and available is " + currentVersion + " Exchange-" +this.config.getSourceExchange());
             if (latestVersion.equalsIgnoreCase(currentVersion)) {
                 diff = false;
@@ -188,33 +188,26 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
 			File file = new File(dir+File.separatorChar+fileName+".csv");
 			file.setLastModified(currentTime);
 			FileOutputStream fileoutputStream = new FileOutputStream(file);
-			if(headerString!=null)
-			{
-				fileoutputStream.write(headerString.getBytes());
-				fileoutputStream.write("\n".getBytes());
-			}
+			try {
+				if(headerString!=null)
+				{
+					fileoutputStream.write(headerString.getBytes());
+					fileoutputStream.write("\n".getBytes());
+				}
 
-			if(fileContent!=null){
-			for(String line : fileContent){
-				fileoutputStream.write(line.getBytes());
-				fileoutputStream.write("\n".getBytes());
+				if(fileContent!=null){
+				for(String line : fileContent){
+					fileoutputStream.write(line.getBytes());
+					fileoutputStream.write("\n".getBytes());
+				}
+				}
+			} finally {
+				fileoutputStream.close();
 			}
-			}
-			fileoutputStream.close();
 		}
-		
-		if(config.getListener()!=null){
-		if(headerMap.size()!=0&&dataMap.size()!=0)
-			notifyDownloadStatus(FileType.WATCHLISTMETA, 1, queryPath, config);
-		else
-			notifyDownloadStatus(FileType.WATCHLISTMETA, 3, queryPath, config);
-	    }
-		
-		fileMetaStore.setMetaFileVersion(FileType.WATCHLISTMETA,
-				config.getLanguage(), config.getSourceExchange(), currentVersion);
-		
-		config.getRegister().serializeVersionData();
 
+        // writeToDB_internalcall reports the status and stores the version once the database is
+        // written; a failed write is reported as failed and downloaded again on the next run.
         synchronized (DB_WRITE_LOCK)
         {
             try
@@ -224,6 +217,9 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
             catch (Exception e)
             {
                 logger.error("error",e);
+                config.getRegister().setFileStatus(queryPath, false);
+                if(config.getListener()!=null)
+                    notifyDownloadStatus(FileType.WATCHLISTMETA, 3, queryPath, config);
             }
         }
 	}
@@ -245,198 +241,143 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
         else
             config.getRegister().setFileStatus(queryPath, false);
 
-		for (Map.Entry<String, String[]> nextEntry : dataMap.entrySet())
-		{
-			String fileName = nextEntry.getKey();
-            MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileName= "+fileName);
-			String[] fileContent = nextEntry.getValue();
-			if (fileContent == null)
-				continue;
+		Statement stmt1 = null;
+		Statement stmt2 = null;
+		PreparedStatement ps = null;
+		try {
+			for (Map.Entry<String, String[]> nextEntry : dataMap.entrySet())
+			{
+				String fileName = nextEntry.getKey();
+                MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileName= "+fileName);
+				String[] fileContent = nextEntry.getValue();
+				if (fileContent == null)
+					continue;
 
-			String headerString = headerMap.get(fileName);
-			headerString = headerString.replace("|", ",");
-            List<String> headerList = Arrays.asList(headerString.split(","));
-            List<String> bindList = new ArrayList<String>();
-            int header_length = headerList.size();
-			String bind = "";
+				String headerString = headerMap.get(fileName);
+				headerString = headerString.replace("|", ",");
+                List<String> headerList = Arrays.asList(headerString.split(","));
+                List<String> bindList = new ArrayList<String>();
+                int header_length = headerList.size();
+				String bind = "";
 
-            if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
-                for(TickerDefinition.TD header:TickerDefinition.TD.values()){
-                    if(headerList.contains(header.toString())){
+                if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
+                    for(TickerDefinition.TD header:TickerDefinition.TD.values()){
+                        if(headerList.contains(header.toString())){
+                            bind = bind + ",?";
+                            bindList.add(header.toString());
+                        }
+                    }
+                }else{
+                    for(int i=0;i<header_length;i++){
                         bind = bind + ",?";
-                        bindList.add(header.toString());
                     }
                 }
-            }else{
-                for(int i=0;i<header_length;i++){
-                    bind = bind + ",?";
-                }
-            }
 
-			Statement stmt1 = conn.createStatement();
-			Statement stmt2 = conn.createStatement();
-			PreparedStatement ps = null;
+				stmt1 = conn.createStatement();
+				stmt2 = conn.createStatement();
+				ps = null;
 
-			if (fileName.equalsIgnoreCase("WATCH_LIST_DEFINITIONS")) {
-
-				try {
-					DFNPreparedStatement dfnStmt = new DFNPreparedStatement("create table if not exists ?1 (EXCHANGE,LANGUAGE,?2, " +
-							"primary key (LANGUAGE,EXCHANGE,WL_ID));");
-					dfnStmt.set("?1", fileName);
-					dfnStmt.set("?2", headerString);
-					stmt1.executeUpdate(dfnStmt.getQuery());
-					DFNPreparedStatement dfnStmt1 = new DFNPreparedStatement(
-							"merge into ?1 values ( ?,??2);");
-					dfnStmt1.set("?1", fileName);
-					dfnStmt1.set("?2", bind);
-					ps = conn.prepareStatement(dfnStmt1.getQuery());
-				} catch (SQLException e) {
-					DFNPreparedStatement dfnStmt2 = new DFNPreparedStatement(
-							"drop table if exists ?1");
-					dfnStmt2.set("?1", fileName);
-					stmt1.executeUpdate(dfnStmt2.getQuery());
-					DFNPreparedStatement dfnStmt3 = new DFNPreparedStatement("create table if not exists ?1 (EXCHANGE,LANGUAGE,?2, " +
-							"primary key (LANGUAGE,EXCHANGE,WL_ID));");
-					dfnStmt3.set("?1", fileName);
-					dfnStmt3.set("?2", headerString);
-					stmt1.executeUpdate(dfnStmt3.getQuery());
-					DFNPreparedStatement dfnStmt4 = new DFNPreparedStatement(
-							"merge into ?1 values ( ?,??2);");
-					dfnStmt4.set("?1", fileName);
-					dfnStmt4.set("?2", bind);
-					ps = conn.prepareStatement(dfnStmt4.getQuery());
-				}
-
-			} else if (fileName.equalsIgnoreCase("WL_TICKER_DEFINITIONS")) {
-				DFNPreparedStatement createWlTickerDef = new DFNPreparedStatement("create table if not exists ?1 (LANGUAGE,?2, " +
-						"primary key (LANGUAGE,EXCHANGE,WL_ID));");
-				createWlTickerDef.set("?1", fileName);
-				createWlTickerDef.set("?2", headerString);
-				stmt1.executeUpdate(createWlTickerDef.getQuery());
-			} else if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
-                try {
-                    DFNPreparedStatement dfnStmt5 = new DFNPreparedStatement("create table if not exists TICKER_DEFINITIONS (?1, " +
-                            "primary key (LANGUAGE,EXCHANGE,SYMBOL));");
-                    dfnStmt5.set("?1", TickerDefinition.getColumnString());
-                    stmt1.executeUpdate(dfnStmt5.getQuery());
-
-                } catch (SQLException e) {
-                    DFNLogger.error(WatchlistMetaStrategy.class, "", e);
-                }
-
-            } else {
-				DFNPreparedStatement dfnStmt6 = new DFNPreparedStatement("create table if not exists ?1 (?2, " +
-						"primary key (LANGUAGE,EXCHANGE,SYMBOL));");
-				dfnStmt6.set("?1", fileName);
-				dfnStmt6.set("?2", TickerDefinition.getColumnString());
-				stmt1.executeUpdate(dfnStmt6.getQuery());
-			}
-            if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
-                try {
-                    DFNPreparedStatement dfnStmt7 = new DFNPreparedStatement("merge into TICKER_DEFINITIONS(?1) values ( ??2);");
-					dfnStmt7.set("?1", TickerDefinition.getCustomColumnString(bindList));
-					dfnStmt7.set("?2", bind);
-					ps = conn.prepareStatement(dfnStmt7.getQuery());
-                } catch (SQLException e) {
-                    DFNLogger.error(WatchlistMetaStrategy.class, "Error--", e);
-                }
-            }else if (!fileName.equalsIgnoreCase("WATCH_LIST_DEFINITIONS")) {
-
-				try {
-                    DFNPreparedStatement dfnStmt8 = new DFNPreparedStatement(
-                            "merge into ?1 values ( ??2);");
-                    dfnStmt8.set("?1", fileName);
-                    dfnStmt8.set("?2", bind);
-                    ps = conn.prepareStatement(dfnStmt8.getQuery());
-                } catch (SQLException e) {
-
-					DFNPreparedStatement dfnStmt9 = new DFNPreparedStatement(
-							"drop table if exists ?1");
-					dfnStmt9.set("?1", fileName);
-					stmt1.executeUpdate(dfnStmt9.getQuery());
-
-					DFNPreparedStatement dfnStmt10 = new DFNPreparedStatement("create table if not exists ?1 (LANGUAGE,?2, " +
-							"primary key (LANGUAGE,EXCHANGE,SYMBOL));");
-					dfnStmt10.set("?1", fileName);
-					dfnStmt10.set("?2", headerString);
-					stmt1.executeUpdate(dfnStmt10.getQuery());
-
-					DFNPreparedStatement dfnStmt11 = new DFNPreparedStatement(
-							"merge into ?1 values ( ??2);");
-					dfnStmt11.set("?1", fileName);
-					dfnStmt11.set("?2", bind);
-					ps = conn.prepareStatement(dfnStmt11.getQuery());
-				}
-			}
-
-            MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileContent @ writing to db size= " +fileContent.length);
-			for (String content : fileContent) {
-                MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileContent= "+content);
 				if (fileName.equalsIgnoreCase("WATCH_LIST_DEFINITIONS")) {
 
-					ps.setString(1,config.getSourceExchange());
-					ps.setString(2,config.getLanguage());
-					String[] actualDatArr = content.split("\\|");
-					int len = actualDatArr.length;
-					dataArray = Arrays.copyOf(actualDatArr,
-							actualDatArr.length + (header_length - len));
-					int temp = len;
-					while (temp < header_length) {
-						dataArray[temp] = " ";
-						temp++;
+					try {
+						DFNPreparedStatement dfnStmt = new DFNPreparedStatement("create table if not exists ?1 (EXCHANGE,LANGUAGE,?2, " +
+								"primary key (LANGUAGE,EXCHANGE,WL_ID));");
+						dfnStmt.set("?1", fileName);
+						dfnStmt.set("?2", headerString);
+						stmt1.executeUpdate(dfnStmt.getQuery());
+						DFNPreparedStatement dfnStmt1 = new DFNPreparedStatement(
+								"merge into ?1 values ( ?,??2);");
+						dfnStmt1.set("?1", fileName);
+						dfnStmt1.set("?2", bind);
+						ps = conn.prepareStatement(dfnStmt1.getQuery());
+					} catch (SQLException e) {
+						DFNPreparedStatement dfnStmt2 = new DFNPreparedStatement(
+								"drop table if exists ?1");
+						dfnStmt2.set("?1", fileName);
+						stmt1.executeUpdate(dfnStmt2.getQuery());
+						DFNPreparedStatement dfnStmt3 = new DFNPreparedStatement("create table if not exists ?1 (EXCHANGE,LANGUAGE,?2, " +
+								"primary key (LANGUAGE,EXCHANGE,WL_ID));");
+						dfnStmt3.set("?1", fileName);
+						dfnStmt3.set("?2", headerString);
+						stmt1.executeUpdate(dfnStmt3.getQuery());
+						DFNPreparedStatement dfnStmt4 = new DFNPreparedStatement(
+								"merge into ?1 values ( ?,??2);");
+						dfnStmt4.set("?1", fileName);
+						dfnStmt4.set("?2", bind);
+						ps = conn.prepareStatement(dfnStmt4.getQuery());
 					}
-					for (int i = 3; i < dataArray.length + 3; i++) {
-							ps.setString(i, dataArray[i - 3]);
+
+				} else if (fileName.equalsIgnoreCase("WL_TICKER_DEFINITIONS")) {
+					DFNPreparedStatement createWlTickerDef = new DFNPreparedStatement("create table if not exists ?1 (LANGUAGE,?2, " +
+							"primary key (LANGUAGE,EXCHANGE,WL_ID));");
+					createWlTickerDef.set("?1", fileName);
+					createWlTickerDef.set("?2", headerString);
+					stmt1.executeUpdate(createWlTickerDef.getQuery());
+				} else if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
+                    try {
+                        DFNPreparedStatement dfnStmt5 = new DFNPreparedStatement("create table if not exists TICKER_DEFINITIONS (?1, " +
+                                "primary key (LANGUAGE,EXCHANGE,SYMBOL));");
+                        dfnStmt5.set("?1", TickerDefinition.getColumnString());
+                        stmt1.executeUpdate(dfnStmt5.getQuery());
+
+                    } catch (SQLException e) {
+                        DFNLogger.error(WatchlistMetaStrategy.class, "", e);
+                    }
+
+                } else {
+					DFNPreparedStatement dfnStmt6 = new DFNPreparedStatement("create table if not exists ?1 (?2, " +
+							"primary key (LANGUAGE,EXCHANGE,SYMBOL));");
+					dfnStmt6.set("?1", fileName);
+					dfnStmt6.set("?2", TickerDefinition.getColumnString());
+					stmt1.executeUpdate(dfnStmt6.getQuery());
+				}
+                if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
+                    try {
+                        DFNPreparedStatement dfnStmt7 = new DFNPreparedStatement("merge into TICKER_DEFINITIONS(?1) values ( ??2);");
+						dfnStmt7.set("?1", TickerDefinition.getCustomColumnString(bindList));
+						dfnStmt7.set("?2", bind);
+						ps = conn.prepareStatement(dfnStmt7.getQuery());
+                    } catch (SQLException e) {
+                        DFNLogger.error(WatchlistMetaStrategy.class, "Error--", e);
+                    }
+                }else if (!fileName.equalsIgnoreCase("WATCH_LIST_DEFINITIONS")) {
+
+					try {
+                        DFNPreparedStatement dfnStmt8 = new DFNPreparedStatement(
+                                "merge into ?1 values ( ??2);");
+                        dfnStmt8.set("?1", fileName);
+                        dfnStmt8.set("?2", bind);
+                        ps = conn.prepareStatement(dfnStmt8.getQuery());
+                    } catch (SQLException e) {
+
+						DFNPreparedStatement dfnStmt9 = new DFNPreparedStatement(
+								"drop table if exists ?1");
+						dfnStmt9.set("?1", fileName);
+						stmt1.executeUpdate(dfnStmt9.getQuery());
+
+						DFNPreparedStatement dfnStmt10 = new DFNPreparedStatement("create table if not exists ?1 (LANGUAGE,?2, " +
+								"primary key (LANGUAGE,EXCHANGE,SYMBOL));");
+						dfnStmt10.set("?1", fileName);
+						dfnStmt10.set("?2", headerString);
+						stmt1.executeUpdate(dfnStmt10.getQuery());
+
+						DFNPreparedStatement dfnStmt11 = new DFNPreparedStatement(
+								"merge into ?1 values ( ??2);");
+						dfnStmt11.set("?1", fileName);
+						dfnStmt11.set("?2", bind);
+						ps = conn.prepareStatement(dfnStmt11.getQuery());
 					}
-                }
-				else if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
-                    Hashtable<String,String> tickerDifinitionsHashtable = new Hashtable<String,String>();
-                    ps.setString(1, config.getLanguage());
-                    String[] actualDatArr = content.split("\\|");
-                    int len = actualDatArr.length;
-                    int loopSize = 0;
+				}
 
-                    if(len<headerList.size()){
-                        loopSize=len;
-                    }else{
-                        loopSize=headerList.size();
-                    }
+                MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileContent @ writing to db size= " +fileContent.length);
+				for (String content : fileContent) {
+                    MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta fileContent= "+content);
+					if (fileName.equalsIgnoreCase("WATCH_LIST_DEFINITIONS")) {
 
-                    for(int i=0;i<loopSize;i++){
-                        tickerDifinitionsHashtable.put(headerList.get(i),actualDatArr[i]);
-                    }
-
-                    if(tickerDifinitionsHashtable.get("DS") == null || tickerDifinitionsHashtable.get("DS").isEmpty()){
-                        tickerDifinitionsHashtable.put("DS", tickerDifinitionsHashtable.get("SYMBOL"));
-                    }
-                    int temp =2;
-
-                    for(String key : bindList){
-                        if(tickerDifinitionsHashtable.containsKey(key)){
-                            if(TickerDefinition.TD.isInt(key)){
-                                try{
-                                    ps.setInt(temp, Integer.parseInt(new String((tickerDifinitionsHashtable.get(key)).getBytes("UTF-8"), "UTF-8")));
-                                }catch(Exception e){
-                                    ps.setInt(temp, 0);
-                                }
-                            }else{
-                                ps.setString(temp, new String(tickerDifinitionsHashtable.get(key).getBytes("UTF-8"), "UTF-8"));
-                            }
-                        }else{
-                            if(TickerDefinition.TD.isInt(key)){
-                                ps.setInt(temp, 0);
-                            }else{
-                                ps.setString(temp, "");
-                            }
-                        }
-                        temp++;
-                    }
-                }else {
-
-                    ps.setString(1,config.getLanguage());
-					String[] actualDatArr = content.split("\\|");
-					int len = actualDatArr.length;
-					if (len <= header_length) {
+						ps.setString(1,config.getSourceExchange());
+						ps.setString(2,config.getLanguage());
+						String[] actualDatArr = content.split("\\|");
+						int len = actualDatArr.length;
 						dataArray = Arrays.copyOf(actualDatArr,
 								actualDatArr.length + (header_length - len));
 						int temp = len;
@@ -444,32 +385,100 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
 							dataArray[temp] = " ";
 							temp++;
 						}
-					}
-					for (int i = 2; i < dataArray.length + 2; i++) {
-						try {
-							ps.setString(i, dataArray[i - 2]);
-						} catch (Exception e) {
-							DFNLogger.error(WatchlistMetaStrategy.class, "",e);
-							MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | Exception  "+e);
+						for (int i = 3; i < dataArray.length + 3; i++) {
+								ps.setString(i, dataArray[i - 3]);
 						}
+                    }
+					else if(fileName.equalsIgnoreCase("INDEX_DEFINITIONS")||fileName.equalsIgnoreCase("TICKER_DEFINITIONS")){
+                        Hashtable<String,String> tickerDifinitionsHashtable = new Hashtable<String,String>();
+                        ps.setString(1, config.getLanguage());
+                        String[] actualDatArr = content.split("\\|");
+                        int len = actualDatArr.length;
+                        int loopSize = 0;
 
+                        if(len<headerList.size()){
+                            loopSize=len;
+                        }else{
+                            loopSize=headerList.size();
+                        }
+
+                        for(int i=0;i<loopSize;i++){
+                            tickerDifinitionsHashtable.put(headerList.get(i),actualDatArr[i]);
+                        }
+
+                        if(tickerDifinitionsHashtable.get("DS") == null || tickerDifinitionsHashtable.get("DS").isEmpty()){
+                            tickerDifinitionsHashtable.put("DS", tickerDifinitionsHashtable.get("SYMBOL"));
+                        }
+                        int temp =2;
+
+                        for(String key : bindList){
+                            if(tickerDifinitionsHashtable.containsKey(key)){
+                                if(TickerDefinition.TD.isInt(key)){
+                                    try{
+                                        ps.setInt(temp, Integer.parseInt(new String((tickerDifinitionsHashtable.get(key)).getBytes("UTF-8"), "UTF-8")));
+                                    }catch(Exception e){
+                                        ps.setInt(temp, 0);
+                                    }
+                                }else{
+                                    ps.setString(temp, new String(tickerDifinitionsHashtable.get(key).getBytes("UTF-8"), "UTF-8"));
+                                }
+                            }else{
+                                if(TickerDefinition.TD.isInt(key)){
+                                    ps.setInt(temp, 0);
+                                }else{
+                                    ps.setString(temp, "");
+                                }
+                            }
+                            temp++;
+                        }
+                    }else {
+
+                        ps.setString(1,config.getLanguage());
+						String[] actualDatArr = content.split("\\|");
+						int len = actualDatArr.length;
+						// pads a short row with blanks and drops the fields past the header
+						dataArray = Arrays.copyOf(actualDatArr,
+								actualDatArr.length + (header_length - len));
+						int temp = len;
+						while (temp < header_length) {
+							dataArray[temp] = " ";
+							temp++;
+						}
+						for (int i = 2; i < dataArray.length + 2; i++) {
+							try {
+								ps.setString(i, dataArray[i - 2]);
+							} catch (Exception e) {
+								DFNLogger.error(WatchlistMetaStrategy.class, "",e);
+								MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | Exception  "+e);
+							}
+
+						}
 					}
+
+					ps.addBatch();
+
 				}
 
-				ps.addBatch();
+                if(ps != null)
+                {
+                    ps.executeBatch();
+                }
 
-			}
-
-            if(ps != null)
-            {
-                ps.executeBatch();
+                conn.commit();
+                ps.close();
+                stmt1.close();
+                stmt2.close();
             }
-
-            conn.commit();
-            ps.close();
-            stmt1.close();
-            stmt2.close();
-        }
+		} finally {
+			// also when a table fails: the statements are closed and the connection returned
+			if (ps != null)
+				ps.close();
+			if (stmt1 != null)
+				stmt1.close();
+			if (stmt2 != null)
+				stmt2.close();
+			DBConnectionPool.getSharedInstance().closeDbConnection("jdbc:h2:"+dbBase, DBConstants.ConnectionType.WRITE);
+		}
 
         MetaUtilities.writeToDownloadStatusLog("<MMDISocket> | <WatchlistMetaStrategy> | WatchlistMeta writing fileContent is done. ");
 		if(config.getListener()!=null){

@@ -148,6 +148,29 @@ class FileContextRegisterTest {
         assertTrue(read(dir, "WATCHLISTMETA/DFM/EN/WATCH_LIST_DEFINITIONS.csv").contains("2|Banks"));
     }
 
+    @Test
+    void aWatchlistTheDatabaseRefusesIsDownloadedAgainOnTheNextRun(@TempDir Path dir) throws Exception {
+        Path watchlist = data.resolve("meta/EN/DFM/WL.txt");
+        String original = Files.readString(watchlist);
+        FileContextRegister register = FileContextRegister.getInstance();
+        try {
+            // a description longer than the table's column
+            Files.writeString(watchlist, original.replace("DFM|DIB|0|Dubai Islamic Bank", "DFM|DIB|0|" + "D".repeat(1001)));
+            register.initialize(dir.toFile(), "EN");
+            register.downloadAllFiles();
+
+            int sent = stands.web.requests().size();
+            register.initialize(dir.toFile(), "EN");
+            register.downloadAllFiles();
+            assertEquals(List.of("303"), downloads(sent));
+        } finally {
+            Files.writeString(watchlist, original);
+        }
+        register.initialize(dir.toFile(), "EN");
+        register.downloadAllFiles();
+        assertTrue(tickers("DFM").stream().anyMatch(ticker -> ticker.startsWith("DIB Dubai Islamic Bank")));
+    }
+
     /** Waits until the listener has heard of each kind and exchange. */
     static void downloadAsynchronously(FileContextRegister register) throws Exception {
         List<String> events = new CopyOnWriteArrayList<>();
