@@ -109,8 +109,8 @@ public class Connection implements IConnection {
         }
 
         System.setProperty("socks.proxySet", "true");
-        System.setProperty("socks.proxyHost", proxy.getAddress().getHostAddress());
-        System.setProperty("socks.proxyPort", Integer.toString(proxy.getPort()));
+        System.setProperty("socksProxyHost", proxy.getAddress().getHostAddress());
+        System.setProperty("socksProxyPort", Integer.toString(proxy.getPort()));
 
         if ((proxyUserName != null && !proxyUserName.trim().equalsIgnoreCase("")) ||
                 (proxyPassword != null && !proxyPassword.trim().equalsIgnoreCase(""))) {
@@ -195,7 +195,8 @@ public class Connection implements IConnection {
 
         isConnected = false;
 
-        registeredUser.setAuthenticated(false);
+        if (registeredUser != null)
+            registeredUser.setAuthenticated(false);
 
         try {
             socket.close();
@@ -206,12 +207,14 @@ public class Connection implements IConnection {
             logger.info("<MMDISocket> | disconnect | Server already disconnected.");
         }
         try {
-            is.close();
+            if (is != null)
+                is.close();
         } catch (IOException e) {
             logger.info("<MMDISocket> | disconnect | Server already disconnected.");
         }
         try {
-            os.close();
+            if (os != null)
+                os.close();
         } catch (IOException e) {
             logger.info("<MMDISocket> | disconnect | Server already disconnected.");
         } finally {
@@ -297,7 +300,8 @@ public class Connection implements IConnection {
                             logger.info("<MMDISocket> | authenticate | Reading the entitlement list.");
                             String resp = readLine(is);
                             logger.debug("<MMDISocket> | authenticate | Response while listning to entitlement list : " + resp);
-                            writeQSAuthResponse(resp, "ENTITLE.txt", false);
+                            if (resp.startsWith("224\u0019"))
+                                writeQSAuthResponse(resp, "ENTITLE.txt", false);
                             attributes = resp.split("\u0019");
                         } while (!attributes[0].equalsIgnoreCase("224"));
 
@@ -369,7 +373,7 @@ public class Connection implements IConnection {
         logger.info("<MMDISocket> | authenticateSecoundary | Going to create and send the secoundary authentication request.");
         // connection path 4: secondary
         return authenticateClient((short) 4, userType, userName, "",
-                password, clientProtocol, language, compression, ssoEnable, decrptType, billingCode, sessionID);
+                password, clientProtocol, language, compression, ssoEnable, decrptType, billingCode, null);
     }
 
     private RegisteredUser authenticateClient(short connectionPath, int userType, String userName,
@@ -543,6 +547,7 @@ public class Connection implements IConnection {
 
             logger.debug("<MMDISocket> | authenticate | Sending the authentication response to the proicessing module.");
             processAuthentication(resp, connectionPath != 1, connectionPath);
+            isAuthenticated = isAuthenticated && registeredUser.isAuthenticated();
 
             if (registeredUser.isServerSupportsCompression()) {
                 is = new CompressedBlockInputStream(socket.getInputStream());
@@ -926,7 +931,7 @@ public class Connection implements IConnection {
 
     @Override
     public boolean isConnected() {
-        return socket.isConnected();
+        return socket != null && socket.isConnected();
     }
 
     @Override

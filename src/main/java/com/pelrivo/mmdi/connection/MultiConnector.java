@@ -47,11 +47,12 @@ public class MultiConnector {
             // Every real-time host must already have an entry here. A missing entry makes unboxing
             // in the check below throw, and that exchange is then skipped by the catch.
             Boolean _connected = Registry.HOST_CONNECTION_STATUS_MAP.get(_ip);            
+            IConnection connection = null;
             try {
                 boolean isConnected =  exchangeMap.isConnected();         
 
                 if (!isConnected && !_connected) {
-                    IConnection connection = ConnectionSelector.getSharedInstance().getConnection();
+                    connection = ConnectionSelector.getSharedInstance().getConnection();
                     System.out.println("Thread.currentThread().getId(); "+Thread.currentThread().getId());
                     logger.info("<MMDISocket> | connect | Establishing a secondary connection to...");
                     connection.connect(primaryHost, true );
@@ -73,6 +74,8 @@ public class MultiConnector {
                 logger.debug("<MMDISocket> | connect | IllegalArgumentException : " + ex);
             } catch (Exception e) {
                 logger.debug("<MMDISocket> | connect | Exception : " + e);
+                if (connection != null && connection.isConnected())
+                    connection.disconnect();
             }
         }
         

@@ -23,7 +23,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class WSClient implements IWSClient {
 
-    private static String url;
+    private String url;
     private static int readTimeout = -1;
     private static String USER_AGENT = "Mozilla/5.0";
     private static DFNLogger logger = DFNLogger.getSharedInstance();
@@ -39,8 +39,9 @@ public class WSClient implements IWSClient {
 
         String paramString = processParameters(parameterMap);
         long start = new Date().getTime();
+        boolean isGet = requestConfig.getRequestType() == DCPRequestType.GET;
         try {
-            final URL urlObj = new URL(this.url);
+            final URL urlObj = new URL(isGet ? this.url + paramString : this.url);
 
             logger.info("<MMDISocket> | postToWS | URL Creation , format: " + this.url.toString() + paramString);
             if (requestConfig.getProxy() == null)
@@ -73,18 +74,17 @@ public class WSClient implements IWSClient {
                 urlConnection.setRequestProperty("Content-Encoding", "gzip");
             }
 
-            urlConnection.setUseCaches(false);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(!isGet);
             urlConnection.connect();
 
-            /*Write parameters to stream*/
-            if (compressRequest) {
+            /*Write parameters to stream; a GET carries them in the URL*/
+            if (!isGet && compressRequest) {
                 GZIPOutputStream gzip = new GZIPOutputStream(urlConnection.getOutputStream());
                 gzip.write(paramString.getBytes());
                 gzip.flush();
                 gzip.close();
-            } else {
+            } else if (!isGet) {
                 DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
                 writer.write(paramString.getBytes());
                 writer.flush();
@@ -241,7 +241,7 @@ public class WSClient implements IWSClient {
 
         HttpURLConnection urlConnection = null;
         try {
-            final URL urlObj = new URL(url);
+            final URL urlObj = new URL(url + URLEncoder.encode(msgData, "UTF-8"));
             urlConnection = (HttpURLConnection) urlObj.openConnection();
             if (readTimeout != -1)
                 urlConnection.setReadTimeout(readTimeout);
@@ -252,13 +252,6 @@ public class WSClient implements IWSClient {
             urlConnection.setRequestProperty("Content-Language", "en-US");
             urlConnection.setUseCaches(false);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
-
-            DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
-            writer.writeBytes(URLEncoder.encode(msgData, "UTF-8"));
-
-            writer.flush();
-            writer.close();
 
             //Receive response as string
             DataInputStream reader = new DataInputStream(urlConnection.getInputStream());

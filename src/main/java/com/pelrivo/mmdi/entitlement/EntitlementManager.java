@@ -401,7 +401,7 @@ public final class EntitlementManager {
             for (String exchangeEntry : coreExchangeParametersFrame.split("\\|")) {
                 tagElements = exchangeEntry.split(",");
                 if(exchangeDetailsList.get(tagElements[0].trim())!=null){
-                   exchangeDetails = exchangeDetailsList.get(tagElements[0]);
+                   exchangeDetails = exchangeDetailsList.get(tagElements[0].trim());
                 }else{
                     exchangeDetails = new ExchangeDetails();
                     exchangeDetails.setExchange(tagElements[0].trim());

@@ -51,7 +51,7 @@ public class EventSource extends Observable implements Runnable {
     private String dir = SharedMethods.getAppDataDirectory() + System.getProperty("file.separator") + "DFN" + System.getProperty("file.separator") +
             "FRAMESLOG" + System.getProperty("file.separator") + "READ";
     private File file;
-    SimpleDateFormat formatTime = new SimpleDateFormat("yyyyMMdd-hh:mm:ss");
+    SimpleDateFormat formatTime = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
     /**
      * Size in bytes (4,096,000) beyond which write() switches to a new frame log file.
      */

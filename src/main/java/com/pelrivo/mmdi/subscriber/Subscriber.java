@@ -142,7 +142,8 @@ public class Subscriber implements ISubscriber, Observer {
 			session = (Session)Registry.CONNECTION_MAP.get(host).getSession();
 			subscriber = (Subscriber)session.getSubscriber();
 		}catch(Exception e){
-			logger.debug("<MMDISocket> | startMessageListner | Null pointer exception while selecting a subscriber from the connection instance. Continue.");
+			logger.debug("<MMDISocket> | startMessageListner | Null pointer exception while selecting a subscriber from the connection instance. Return.");
+			return;
 		}
 		subscriber.startMultiConnectedMessageListener();
 	}
@@ -511,10 +512,14 @@ public class Subscriber implements ISubscriber, Observer {
 	}
 	
 	public void increaseReadByteCount(){
-		++ readByteCount;
+		synchronized (Subscriber.class) {
+			++ readByteCount;
+		}
 	}
 	
 	public void increaseReadByteCount(int readBytes){
-		readByteCount += readBytes;
+		synchronized (Subscriber.class) {
+			readByteCount += readBytes;
+		}
 	}
 }

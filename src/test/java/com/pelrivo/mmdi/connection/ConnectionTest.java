@@ -2,6 +2,8 @@ package com.pelrivo.mmdi.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrivo.mmdi.data.transfer.RegisteredUser;
@@ -9,7 +11,11 @@ import com.pelrivo.mmdi.entitlement.EntitlementManager;
 import com.pelrivo.mmdi.registry.Registry;
 import com.pelrivo.stubs.price.PriceServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -106,5 +112,59 @@ class ConnectionTest {
 
         Thread.sleep(1500);
         assertTrue(server.getPulses().contains("127.0.0.1 bob"));
+    }
+
+    @Test
+    void refusedSsoOrSecondaryLoginIsNotAuthenticated() throws Exception {
+        Connection sso = connect();
+        sso.authenticateSSOUser(1, "bob", "alice-sso-token", 1, "EN", false);
+        Connection secondary = connect();
+        secondary.authenticateSecoundary(1, "bob", "S0", 1, "EN", false, 0, "0", "", null);
+
+        assertFalse(sso.isAuthenticated());
+        assertFalse(secondary.isAuthenticated());
+    }
+
+    @Test
+    void disconnectBeforeLoginThenNotConnected() throws Exception {
+        Connection connection = connect();
+        connection.disconnect();
+
+        assertFalse(connection.isConnected());
+        assertNull(connection.createSession(0));
+    }
+
+    @Test
+    void proxyConstructorDialsThroughTheProxy() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket refused = proxy.accept()) {
+                } catch (IOException e) {
+                }
+            }).start();
+            Connection connection = new Connection(new InetSocketAddress(proxy.getInetAddress(), proxy.getLocalPort()), null, null);
+            assertThrows(IOException.class, () -> connection.connect(new InetSocketAddress("localhost", server.getPort()), false));
+        } finally {
+            System.clearProperty("socksProxyHost");
+            System.clearProperty("socksProxyPort");
+            System.clearProperty("socks.proxySet");
+        }
+    }
+
+    @Test
+    void eachUserListsOnlyItsOwnExchanges() throws Exception {
+        connect().authenticatePrimary(1, "alice", "alice-pw", 1, "EN", false);
+        RegisteredUser bob = connect().authenticatePrimary(1, "bob", "bob-pw", 1, "EN", false);
+
+        assertEquals("TDWL", bob.getUserExchangeList());
+    }
+
+    @Test
+    void exchangeParametersWithSpacesSetTheStoredVersions() throws Exception {
+        connect().authenticatePrimary(1, "bob", "bob-pw", 1, "EN", false);
+        EntitlementManager.getInstance().setExchangeParameters(" TDWL ,5,6");
+
+        assertEquals(5f, EntitlementManager.getInstance().getExchangeDetailsList().get("TDWL").getStockMasterVersion());
+        assertEquals(6f, EntitlementManager.getInstance().getExchangeDetailsList().get("TDWL").getExchangePropertyVersion());
     }
 }

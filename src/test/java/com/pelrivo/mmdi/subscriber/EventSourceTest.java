@@ -1,9 +1,13 @@
 package com.pelrivo.mmdi.subscriber;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelrivo.mmdi.connection.ConnectionEvent;
+import com.pelrivo.mmdi.data.transfer.RealTimeRequest;
 import com.pelrivo.mmdi.publisher.IPublisher;
 import com.pelrivo.mmdi.registry.Registry;
 import com.pelrivo.mmdi.reqhandler.reqcache.RequestCacher;
@@ -56,5 +60,26 @@ class EventSourceTest {
         feed.server.dropClients("127.0.0.1");
         assertTrue(feed.await(feed.disconnections, e -> "localhost".equals(e.getHost())).isPrimary());
         feed.server.stop();
+    }
+
+    @Test
+    void exchangeWideAndMultiSymbolRequestsForwardThemselves() {
+        RequestCacher cacher = RequestCacherImpl.getInstance();
+        String host = "10.0.0.9";
+        cacher.isNewRequest(new RequestContext(80, PriceFeed.request("DFM", "A,B", 7), host));
+        RealTimeRequest all = PriceFeed.request("DFM", null, 3);
+        assertSame(all, cacher.isNewRequest(new RequestContext(40, all, host)));
+
+        cacher.isNewRequest(new RequestContext(80, PriceFeed.request("DFM", "C,D", 7), host));
+        RealTimeRequest allOff = PriceFeed.request("DFM", null, 3);
+        assertSame(allOff, cacher.getRemoveRequest(new RequestContext(41, allOff, host)));
+
+        assertEquals("A,B", cacher.getRemoveRequest(new RequestContext(81, PriceFeed.request("DFM", "A,B", 7), host)).getSymbol());
+    }
+
+    @Test
+    void requestsWithoutExchangeOrSymbolCompare() {
+        assertNotEquals(PriceFeed.request(null, "2010", 3), PriceFeed.request(null, "1120", 3));
+        assertEquals(PriceFeed.request("TDWL", null, 3), PriceFeed.request("TDWL", null, 3));
     }
 }

@@ -105,4 +105,9 @@ class SubscriberTest {
         Thread.sleep(500);
         assertTrue(feed.messages.isEmpty());
     }
+
+    @Test
+    void secondaryListenerForAnUnknownHostStartsNothing() {
+        ((Subscriber) subscriber).startSecondaryMessageListener("10.0.0.9");
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelrivo.mmdi.data.transfer;
 
+import java.util.Objects;
+
 /**
  * This class describes the information that are inherited by request/service
  * (e.g. fx rate, derivative profile, equity intraday, ... ) that require realtime data. 
@@ -125,20 +127,16 @@ public class RealTimeRequest {
 
 
 	/**
-	 * With a null exchange, any two requests without an exchange are equal whatever their other
-	 * fields. Otherwise exchange, symbol, contributorCode and informationType must all match, and
-	 * this request's symbol and contributorCode must be non-null or a NullPointerException is
-	 * thrown.
+	 * Exchange, symbol, contributorCode and informationType must all match; null matches only null.
 	 */
 	@Override
 	public boolean equals(Object realTimeRequest) {
 		if(realTimeRequest instanceof RealTimeRequest){
 			RealTimeRequest request = (RealTimeRequest) realTimeRequest;
 			// a request without exchange only matches another request without exchange
-			return getExchange() == null ? getExchange() == request.getExchange()
-					: getExchange().equals(request.getExchange())
-					&& getSymbol().equals(request.getSymbol())
-					&& getContributorCode().equals(request.getContributorCode())
+			return Objects.equals(getExchange(), request.getExchange())
+					&& Objects.equals(getSymbol(), request.getSymbol())
+					&& Objects.equals(getContributorCode(), request.getContributorCode())
 					&& getInformationType() == request.getInformationType();
 		}else
 			return false;

@@ -23,10 +23,9 @@ public class RegisteredUser implements Serializable {
 	 */
 	private static DFNLogger logger = DFNLogger.getSharedInstance();
 	/**
-	 * Static, so this comma-separated string is shared by every RegisteredUser. Any user's
-	 * addExchangeWindowTypeList appends to it, and setUserExchangeList replaces it for all users.
+	 * This user's exchanges, comma-separated, in the order addExchangeWindowTypeList first saw them.
 	 */
-	private static String userExchangeList="";
+	private String userExchangeList="";
 	/**
 	 * Holds autoboxed Integer window types; the set drops duplicates.
 	 */
@@ -394,7 +393,7 @@ public class RegisteredUser implements Serializable {
 		// window types and repeated pairs.
 		addAllWindowTypeList(windowType, exchange);
 		// On the first sighting of an exchange, it is added to exchangeList and given an empty
-		// type list, and it is appended to the shared string.
+		// type list, and it is appended to this user's string.
 		if (exchangeWindowTypeList.get(exchange) == null) {
 			exchangeList.add(exchange);
 			exchangeWindowTypeList.put(exchange,new ArrayList<Integer>());
@@ -424,7 +423,7 @@ public class RegisteredUser implements Serializable {
 	}
 
 	public void setUserExchangeList(String userExchangeList) {
-		RegisteredUser.userExchangeList = userExchangeList;
+		this.userExchangeList = userExchangeList;
 	}
 
 	private void addAllWindowTypeList(int windowType , String exchangeName){

@@ -41,6 +41,7 @@ public class CachedExchangeStore {
 
         // One exchange-wide entry per information type; a matching repeat only bumps its counter.
         if(reqContext.getRequestType() == 40 && reqContext.getSymbol() == null) {
+            reqContextCloned = null;
             if (exchangeRequestMap.containsKey(reqContext.getInformationType())) {
                 RequestContext context = exchangeRequestMap.get(reqContext.getInformationType());
                 if (context.equals(reqContext)) {
@@ -185,6 +186,7 @@ public class CachedExchangeStore {
      */
     public boolean isRemoveRequest(RequestContext reqContext) {
         if(reqContext.getRequestType() == 41 && reqContext.getSymbol() == null){
+            reqContextCloned = null;
             RequestContext context = exchangeRequestMap.get(reqContext.getInformationType());
             if (context != null) {
                 context.decreaseRequestCounter();
@@ -221,7 +223,7 @@ public class CachedExchangeStore {
             else
                 return false;
          }
-        else if(reqContext.getRequestType() == 161){
+        else if(reqContext.getSymbol() != null && reqContext.getSymbol().split(",").length > 1){
             StringBuffer sb = new StringBuffer();
             String[] symbols = reqContext.getSymbol().split(",");
             for (int i = 0; i < symbols.length; i++) {
