@@ -345,10 +345,11 @@ public class ContentDataConnection implements IContentDataConnection {
             q.append("UE", this.getUserExchanges());
         }
 
-        // ST and INS are sent only when searchField is non-blank. With a blank searchField no ST
-        // key is sent at all, unlike the int overload, which defaults it.
+        // A blank searchField falls back to "S", as in the int overload. INS is sent only when
+        // searchField is non-blank.
         if (searchField != null && searchField.trim().length() != 0) {
             q.append("ST", searchField);
+        } else {
             q.append("ST", "S");
         }
 
@@ -1416,7 +1417,9 @@ public class ContentDataConnection implements IContentDataConnection {
                 }
             }
         }
-        q.append("ITK", sbBuffer.toString());
+        if (sbBuffer.length() == 0) {
+            q.append("ITK", sbBuffer.toString());
+        }
         appendOptionalParams(q, requestConfig);
         logger.debug("<MMDISocket> | getMutualFundData | Mutual Fund Data request (before encode): " + API_BASE + q.toString());
         String request = API_BASE + q.toString();
@@ -2021,7 +2024,8 @@ public class ContentDataConnection implements IContentDataConnection {
                 sb.append(",");
             }
         } else {
-            String user = EntitlementManager.getInstance().getRegisteredUser().getUserName();
+            String user = EntitlementManager.getInstance().getRegisteredUser() != null ?
+                    EntitlementManager.getInstance().getRegisteredUser().getUserName() : null;
             logger.error(String.format("<MMDISocket> | getUserExchanges | No exchange subscriptions found for the user '%s'", user));
         }
         return sb.toString();

@@ -68,12 +68,18 @@ public class ErrorSender {
             while (is.read(data) > 0) {
                 
             }
-            is.close();
 
         } catch (Exception e) {
             // Every failure ends here with a fixed message and no cause. This includes URLEncoder
             // rejecting a null exception or url argument.
             logger.error("<MMDISocket> | <ErrorSender> | Error sending... ");
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
     
@@ -100,7 +106,10 @@ public class ErrorSender {
             PrintWriter ouput = null;
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
-            DFNLogger.log(ErrorSender.class,pw.toString());
+            if (mainexception != null) {
+                mainexception.printStackTrace(pw);
+            }
+            DFNLogger.log(ErrorSender.class,sw.toString());
             String stackTrace = sw.toString();
             try{
             // Append mode, so all records from the same day accumulate in one file.

@@ -11,7 +11,12 @@ import com.pelrivo.mmdi.omm.OMMMsgContext;
 import com.pelrivo.mmdi.util.Settings;
 import com.pelrivo.mmdi.webcontent.metadata.newsproviders.NewsProvider;
 
+import com.pelrivo.stubs.web.WebServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
@@ -35,6 +40,10 @@ class ContentDataConnectionTest {
     static void start() throws Exception {
         stands = WebLogin.start(home, new File("stubs/data/web"));
         content = new ContentDataConnection();
+        // failures are reported to the web stand-in, not to the host the code names
+        Field errorUrl = ErrorSender.class.getDeclaredField("URL");
+        errorUrl.setAccessible(true);
+        errorUrl.set(null, stands.web.url("/errors?"));
     }
 
     @AfterAll
@@ -64,6 +73,36 @@ class ContentDataConnectionTest {
         assertReply(content.getSymbolData(config(), "1010,2222", "TDWL", 0), "Riyad Bank", "Saudi Arabian Oil", "!", "Saudi Basic");
         // no exchange: searched in each of the user's exchanges
         assertReply(content.searchSymbols(config(), "dubai islamic", "", null), "DFM|DIB", "!", "1010");
+    }
+
+    /** Each key of a symbol search and a mutual fund request is sent once, as a server answering with the request line shows. */
+    @Test
+    void searchFieldAndFundKeySentOnce() throws Exception {
+        stands.web.server().handle("/echo", request -> WebServer.Response.text(200, request.target, "text/plain"));
+        String url = Settings.getCONTENT_SERVER_URL();
+        Settings.setCONTENT_SERVER_URL(stands.web.url("/echo?"));
+        ContentDataConnection echo = new ContentDataConnection();
+        Settings.setCONTENT_SERVER_URL(url);
+        assertReply(echo.searchSymbols(config(), "riyad", "TDWL", "D", "0"), "&ST=D&", "!", "&ST=S");
+        for (OMMMsgContext reply : List.of(echo.getMutualFundData(config(), "302", null, null),
+                echo.getMutualFundData(config(), null, "EQ", "LOCAL"))) {
+            assertEquals(2, reply.getPayload().getRawBuffer().split("ITK=").length, reply.getPayload().getRawBuffer());
+        }
+    }
+
+    /** With socket logging on, the failure's local record holds the stack of its cause. */
+    @Test
+    void errorLogHoldsTheCauseStack() throws Exception {
+        Settings.setALLOW_READ_WRITE_SOCKET_LOG(true);
+        try {
+            ErrorSender.send(Settings.getCONTENT_SERVER_URL() + "RT=999", 400, "java.io.IOException: no data", 0, "",
+                    new IOException("no data"));
+        } finally {
+            Settings.setALLOW_READ_WRITE_SOCKET_LOG(false);
+        }
+        File[] logs = home.resolve("DFN/ERRORSENDERLOG").toFile().listFiles();
+        String log = Files.readString(logs[0].toPath());
+        assertTrue(log.contains("Stack -- java.io.IOException: no data"), log);
     }
 
     @Test

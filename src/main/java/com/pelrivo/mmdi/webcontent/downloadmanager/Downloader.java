@@ -323,6 +323,6 @@ public abstract class Downloader extends Observable
 		@Override
 		public int hashCode () {
 			return this.getType().hashCode() + this.getmFileName().hashCode() +
-					this.getExchange().hashCode();
+					this.getExchange().toLowerCase().hashCode();
 		}
 	}

@@ -70,6 +70,7 @@ public class HttpDownloader extends Downloader {
 
             if (contentLength < 1) {
                 logger.debug("Invalid content length");
+                error();
                 return;
             }
 
@@ -129,7 +130,8 @@ public class HttpDownloader extends Downloader {
                             DFNLogger.error(HttpDownloader.class, "", e);
                             error();
                         }
-                    } else { // Download is being resumed
+                    } else { // Download is being resumed: the parts count down their own latch
+                        completedSignal = mDownloadThreadList.get(0).getmCompleteSignal();
                         for (int i = 0; i < mDownloadThreadList.size(); i++) {
                             if (!mDownloadThreadList.get(i).isFinished()) {
                                 mDownloadThreadList.get(i).download();
@@ -383,11 +385,12 @@ public class HttpDownloader extends Downloader {
                 if (line != null) {
                     md5InFile = line.substring(line.lastIndexOf(",") + 1, line.length()).trim();
                     if (isEqual(generatedMD5, md5InFile)) {
-                        if (mState == 1) {
+                        logger.debug("MD5 is matching for " + exchange);
+                        if (!extractFile()) {
+                            error();
+                        } else if (mState == 1) {
                             setState(3, exchange);
                         }
-                        logger.debug("MD5 is matching for " + exchange);
-                        extractFile();
                     } else {
                         logger.debug("MD5 is not matching for " + exchange + " generated md5=" + generatedMD5 + " md5InFile=" + md5InFile + " fileName" + mFileName);
 

@@ -48,7 +48,8 @@ public class SymbolMappingStore {
 
     public String getSymbolMapping(String exchange, String symbol) {
         exchange = exchange.toLowerCase();
-        return symbolMappings.get(exchange).get(symbol);
+        HashMap<String, String> map = symbolMappings.get(exchange);
+        return map != null ? map.get(symbol) : null;
     }
 
     public String getMappingForSymbol(String exchange, String symbol) {

@@ -31,7 +31,7 @@ public class test {
             byte[] stringBufferMy = new byte[(int) 4096];
             FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream = new FileOutputStream(writeFile, true);
+                fileOutputStream = new FileOutputStream(writeFile);
             } catch (FileNotFoundException e) {
                 DFNLogger.error(test.class, "", e);
             }
@@ -44,16 +44,12 @@ public class test {
                         System.out.println("readcount = " + readcount);
                         fileOutputStream.write(stringBufferMy, 0, count);
                     } else {
-                        try {
-                            fileOutputStream.write("\n".getBytes());
-                        } catch (IOException e) {
-                            DFNLogger.error(test.class, "", e);
-                        }
                         System.out.println("completed.");
                         break;
                     }
                 } catch (IOException e) {
                     DFNLogger.error(test.class, "", e);
+                    break;
                 }
             }
 

@@ -16,6 +16,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Observer;
 import java.util.Random;
@@ -112,6 +114,9 @@ class DownloadManagerTest {
         assertEquals(DownloaderUtilities.DOWNLOADING, d.getState());
         assertEquals(2, d.mDownloadThreadList.size());
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("trades/tdwl.dat")));
+        // run again with its parts kept, as a resume does: it ends
+        assertTimeoutPreemptively(Duration.ofSeconds(20), d::downloadSequentially);
+        assertArrayEquals(data, Files.readAllBytes(dir.resolve("trades/tdwl.dat")));
     }
 
     /** D1: a file the server doesn't have ends in the error state; retryDownload fetches it once there. */
@@ -132,6 +137,25 @@ class DownloadManagerTest {
         assertEquals(CSV, Files.readString(Path.of(out, "ohlc", "TDWL", "1010.csv")));
     }
 
+    /** An empty file, and a zip that matches files.txt but can't be extracted (cut short), end in the error state. */
+    @Test
+    void emptyFileAndUnreadableZipFail() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance(FileType.OHLC15);
+        manager.setExchange("TDWL");
+        String out = folder("ohlc15");
+        Files.createDirectories(served.resolve("ohlc15/tdwl"));
+        Files.write(served.resolve("ohlc15/tdwl/empty.dat"), new byte[0]);
+        assertEquals(DownloaderUtilities.ERROR, manager.createDownloader(url("ohlc15/tdwl/empty.dat"), out, true,
+                (o, arg) -> { }, FileType.OHLC15, null).getState());
+
+        serveZip("ohlc15/tdwl/ohlc.zip");
+        Path zip = served.resolve("ohlc15/tdwl/ohlc.zip");
+        Files.write(zip, Arrays.copyOf(Files.readAllBytes(zip), 30 * 1024));
+        manager.createDownloader(url("ohlc15/tdwl/files.txt"), out, true, (o, arg) -> { }, FileType.OHLC15, null);
+        assertEquals(DownloaderUtilities.ERROR, manager.createDownloader(url("ohlc15/tdwl/ohlc.zip"), out, true,
+                (o, arg) -> { }, FileType.OHLC15, null).getState());
+    }
+
     /** D1: symbolmapping.csv, in parts into a folder not made yet, fills SymbolMappingStore and the exchange's H2 table. */
     @Test
     void symbolMappingReachesStoreAndH2() throws Exception {
@@ -145,6 +169,7 @@ class DownloadManagerTest {
         SymbolMappingStore store = SymbolMappingStore.getSharedInstance();
         assertEquals("1010_TDWL", store.getSymbolMapping("TDWL", "1010"));
         assertEquals("2222", store.getMappingForSymbol("tdwl", "2222_TDWL"));
+        assertNull(store.getSymbolMapping("DFM", "1010"));
         String db = "jdbc:h2:" + DBConnectionPool.getSharedInstance().getPath(DBConnectionPool.DBName.SYMBOLMAPPING, "TDWL");
         ResultSet rs = DBConnectionPool.getSharedInstance().getDBConnection(db, DBConstants.ConnectionType.READ)
                 .createStatement().executeQuery("SELECT FILE_NAME FROM TDWL WHERE SYMBOL = '2222'");
