@@ -143,9 +143,9 @@ class DownloadManagerTest {
         DownloadManager manager = DownloadManager.getInstance(FileType.OHLC15);
         manager.setExchange("TDWL");
         String out = folder("ohlc15");
-        Files.createDirectories(served.resolve("ohlc15/tdwl"));
-        Files.write(served.resolve("ohlc15/tdwl/empty.dat"), new byte[0]);
-        assertEquals(DownloaderUtilities.ERROR, manager.createDownloader(url("ohlc15/tdwl/empty.dat"), out, true,
+        Files.createDirectories(served.resolve("ohlc15"));
+        Files.write(served.resolve("ohlc15/empty.dat"), new byte[0]);
+        assertEquals(DownloaderUtilities.ERROR, manager.createDownloader(url("ohlc15/empty.dat"), out, true,
                 (o, arg) -> { }, FileType.OHLC15, null).getState());
 
         serveZip("ohlc15/tdwl/ohlc.zip");
