@@ -19,7 +19,7 @@ class DbWriterTest {
     Path dir;
 
     /**
-     * D5: writeIntradayToDB creates the type's table in the exchange's H2 file; its given
+     * writeIntradayToDB creates the type's table in the exchange's H2 file; its given
      * "insert or replace" is not H2 syntax, so the row is written here by plain JDBC and read back
      * through selectFromDB.
      */

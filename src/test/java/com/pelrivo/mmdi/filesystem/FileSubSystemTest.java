@@ -15,7 +15,7 @@ class FileSubSystemTest {
     @TempDir
     Path dir;
 
-    /** D3: a query over a pipe-separated CSV folder, opened directly and through the pool. */
+    /** A query over a pipe-separated CSV folder, opened directly and through the pool. */
     @Test
     void queriesCsvFolderWithAndWithoutPooling() throws Exception {
         Path folder = Files.createDirectories(dir.resolve("DICTIONARYMETA/EN"));

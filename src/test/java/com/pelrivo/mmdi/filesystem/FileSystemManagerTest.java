@@ -13,7 +13,7 @@ class FileSystemManagerTest {
     @TempDir
     Path dir;
 
-    /** D4: a profile file written and read back, plain and encrypted. */
+    /** A profile file written and read back, plain and encrypted. */
     @Test
     void writesAndReadsPlainAndEncrypted() throws Exception {
         String auth = "30\u00021\u001c22\u0002S-17\u001c35\u0002u1";
