@@ -40,12 +40,12 @@ public class DefaultStore implements Store {
         try {
             fieldProperty = new Properties();
             messageTypeProperty = new Properties();
-            InputStream jio2 = getClass().getClassLoader().getResourceAsStream("com/pelrivo" +
+            InputStream fieldDefinitionStream = getClass().getClassLoader().getResourceAsStream("com/pelrivo" +
                     "/mmdi/dictionary/fielddefinition.properties");
-            InputStream jio = getClass().getClassLoader().getResourceAsStream("com/pelrivo" +
+            InputStream messageDefinitionStream = getClass().getClassLoader().getResourceAsStream("com/pelrivo" +
                     "/mmdi/dictionary/messagedefinition.properties");
-            fieldProperty.load(jio2);
-            messageTypeProperty.load(jio);
+            fieldProperty.load(fieldDefinitionStream);
+            messageTypeProperty.load(messageDefinitionStream);
         } catch (IOException e) {
             logger.error("<DefaultStore> fielddefinition.properties file is not found or corrupted " + e);
         }
@@ -54,8 +54,7 @@ public class DefaultStore implements Store {
 
     public DefaultStore(String location, RequestConfig requestConfig) throws IOException {
         loadPropertyFiles();
-        FileSubSystem fileSubSystem = null;
-        fileSubSystem = new FileSubSystem(requestConfig.getRegister().getWorkingDirectory());
+        FileSubSystem fileSubSystem = new FileSubSystem(requestConfig.getRegister().getWorkingDirectory());
         try {
             populateFieldDefinitions(location, fileSubSystem);
             populateMessageTypes(location, fileSubSystem);
