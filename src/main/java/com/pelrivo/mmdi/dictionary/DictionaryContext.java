@@ -89,12 +89,7 @@ public class DictionaryContext {
         if (definition == null)
             return -1;
 
-        Integer result = definition.getDataType();
-
-        if (result == null)
-            return -1;
-
-        return result;
+        return definition.getDataType();
     }
 
 }

@@ -102,28 +102,24 @@ public class MessageDefinition implements Serializable {
      * key gives NullPointerException, and a value of the wrong type gives ClassCastException.
      */
     protected void populateInternalParams() {
-        int messageType = (Integer) attributeMap.get("MESSAGE_TYPE").getFieldValue();
-        setMessageType(messageType);
-        int requestType = (Integer) attributeMap.get("REQ_TYP").getFieldValue();
-        setRequestType(requestType);
-        String message = (String) attributeMap.get("MSG_DSC").getFieldValue();
-        setDescription(message);
-        String fields = (String) attributeMap.get("FLD_LST").getFieldValue();
-        setFieldIndices(parseFieldIndices(fields));
+        setMessageType((Integer) attributeMap.get("MESSAGE_TYPE").getFieldValue());
+        setRequestType((Integer) attributeMap.get("REQ_TYP").getFieldValue());
+        setDescription((String) attributeMap.get("MSG_DSC").getFieldValue());
+        setFieldIndices(parseFieldIndices((String) attributeMap.get("FLD_LST").getFieldValue()));
     }
 
     private List<Integer> parseFieldIndices(String fieldIdStr) {
         List list = new ArrayList();
         StringTokenizer stk = new StringTokenizer(fieldIdStr, "\u001c");
-        int returnIndex;
+        int fieldId;
         while(stk.hasMoreTokens()) {
-            returnIndex = 0;
+            fieldId = 0;
             try {
-                returnIndex = Integer.parseInt(stk.nextToken());
+                fieldId = Integer.parseInt(stk.nextToken());
             } catch (NumberFormatException ex) {
                 logger.error("<DefaultStore> Number format error in parsing field id for field indices");
             }
-            list.add(returnIndex);
+            list.add(fieldId);
         }
         return list;
     }

@@ -21,7 +21,7 @@ public interface Store {
 
     public MessageDefinition getMessageByIndex(int index);
     
-    public FieldDefinition getFieldByJson(String field);
+    public FieldDefinition getFieldByJson(String jsonTag);
 
-    public void setCustomFieldDefinition(int Id, String name, FieldDefinition attribute) throws Exception;
+    public void setCustomFieldDefinition(int fieldId, String fieldName, FieldDefinition customFieldDefinition) throws Exception;
 }
