@@ -37,20 +37,20 @@ public class DbWriter extends Thread {
             try (Connection conn = DriverManager.getConnection("jdbc:h2:" + dir + File.separatorChar + exchange);
                  Statement stat = conn.createStatement()) {
                 conn.setAutoCommit(false);
-                String list1 = "";
+                String placeholders = "";
                 PreparedStatement sql = null;
 
                 for (KeyValue<String> keyValue : list) {
-                    Object columnNames = keyValue.getValue();
+                    String columnNames = keyValue.getValue();
                     String colVals = "";
 
-                    String[] cols = ((String) columnNames).split(",");
+                    String[] cols = columnNames.split(",");
                     for (int i = 0; i < cols.length; i++) {
                         colVals += ("?,");
                     }
 
                     logger.debug("<MMDISocket> | <DbWriter> | Writing values to local db =" + keyValue.getKey());
-                    list1 = colVals.substring(0, colVals.length() - 1);
+                    placeholders = colVals.substring(0, colVals.length() - 1);
 
                     try {
                         stat.executeUpdate("create table " + type + " (" + keyValue.getValue() + ", "
@@ -61,7 +61,7 @@ public class DbWriter extends Thread {
                         // table already exists
                     } finally {
                         try {
-                            sql = conn.prepareStatement("insert or replace into " + type + " values (" + list1 + ");");
+                            sql = conn.prepareStatement("insert or replace into " + type + " values (" + placeholders + ");");
 
                         } catch (NullPointerException ex) {
                         }
