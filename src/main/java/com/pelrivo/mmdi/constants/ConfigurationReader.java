@@ -40,15 +40,15 @@ public class ConfigurationReader {
 			// Lists are applied in the order 1, 2, 3, so a code that appears in more than one list
 			// keeps the model type of the last list.
 			if(BATECODE != null){
-				generateMessageModelMapping(1,BATECODE);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_BATECODE,BATECODE);
 			}
 			String INDEXED = sdk_config.getProperty("MESSAGE_MODEL_INDEXED");
 			if(INDEXED != null){
-				generateMessageModelMapping(2,INDEXED);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_INDEXED,INDEXED);
 			}
 			String OTHER = sdk_config.getProperty("MESSAGE_MODEL_OTHER");
 			if(OTHER != null){
-				generateMessageModelMapping(3,OTHER);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_OTHER,OTHER);
 			}
 		}
 	}

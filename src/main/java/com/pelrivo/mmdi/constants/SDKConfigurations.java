@@ -65,15 +65,15 @@ public class SDKConfigurations {
 			//generate message model constants (1 = batecode, 2 = indexed, 3 = other)
 			String BATECODE = messageModelBatecode;
 			if(BATECODE != null){
-				generateMessageModelMapping(1,BATECODE);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_BATECODE,BATECODE);
 			}
 			String INDEXED = messageModelIndexed;
 			if(INDEXED != null){
-				generateMessageModelMapping(2,INDEXED);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_INDEXED,INDEXED);
 			}
 			String OTHER = messageModelOther;
 			if(INDEXED != null){
-				generateMessageModelMapping(3,OTHER);
+				generateMessageModelMapping(IConstants.META.MESSAGE_MODEL_OTHER,OTHER);
 			}
 	}
 
