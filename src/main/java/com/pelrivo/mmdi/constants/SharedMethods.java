@@ -41,9 +41,9 @@ public class SharedMethods {
     public static double getDouble(String val) {
         double value = 0;
         if (val == null) {
-            return (double) -1;
+            return -1;
         } else if (val.indexOf(".") < 0) {
-            return (double) getLong(val);
+            return getLong(val);
         } else {
 
             int index = val.indexOf(".");
@@ -99,9 +99,7 @@ public class SharedMethods {
     }
 
     public static double getFraction(long value) {
-        double fraction = 0;
-        fraction = value / (double) 100.0;
-        return fraction;
+        return value / 100.0;
     }
 
 
