@@ -53,7 +53,7 @@ public final class FileSubSystem {
 
     }
 
-    public ResultSet excecuteQuery(final String fileName, final String SQL) throws SQLException {
+    public ResultSet excecuteQuery(final String fileName, final String sql) throws SQLException {
         Connection conn = null;
 
         if (enablePooling) {
@@ -76,7 +76,7 @@ public final class FileSubSystem {
         }
 
         try {
-            return conn.createStatement().executeQuery(SQL);
+            return conn.createStatement().executeQuery(sql);
         } finally {
             if (enablePooling) {
                 try {
