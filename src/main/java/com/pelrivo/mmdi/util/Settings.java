@@ -53,8 +53,8 @@ public class Settings {
         return METADATA_SERVICE_URL;
     }
 
-    public static void setMETADATA_SERVICE_URL(String mettaURL) {
-        METADATA_SERVICE_URL = mettaURL;
+    public static void setMETADATA_SERVICE_URL(String metadataUrl) {
+        METADATA_SERVICE_URL = metadataUrl;
     }
 
     public static boolean isALLOW_METAFILE_DOWNLOADING() {
@@ -93,16 +93,16 @@ public class Settings {
         return ALLOW_READ_WRITE_SOCKET_LOG;
     }
 
-    public static void setALLOW_READ_WRITE_SOCKET_LOG(boolean aLLOW_READ_WRITE_SOCKET_LOG) {
-        ALLOW_READ_WRITE_SOCKET_LOG = aLLOW_READ_WRITE_SOCKET_LOG;
+    public static void setALLOW_READ_WRITE_SOCKET_LOG(boolean status) {
+        ALLOW_READ_WRITE_SOCKET_LOG = status;
     }
 
     public static boolean isENABLE_READ_WRITE_HTML5_SOCKET_LOG() {
         return ENABLE_READ_WRITE_HTML5_SOCKET_LOG;
     }
 
-    public static void setENABLE_READ_WRITE_HTML5_SOCKET_LOG(boolean eNABLE_READ_WRITE_HTML5_SOCKET_LOG) {
-        ENABLE_READ_WRITE_HTML5_SOCKET_LOG = eNABLE_READ_WRITE_HTML5_SOCKET_LOG;
+    public static void setENABLE_READ_WRITE_HTML5_SOCKET_LOG(boolean status) {
+        ENABLE_READ_WRITE_HTML5_SOCKET_LOG = status;
     }
 
     public static short getSDK_SUPPORTD_AUTHENTICATION_VERSION() {
