@@ -13,7 +13,7 @@ class DFNCacheManagerTest {
     @TempDir
     Path dir;
 
-    /** D4: a cache is created once per list entry and keeps what is put in it. */
+    /** A cache is created once per list entry and keeps what is put in it. */
     @Test
     void cacheKeepsAndReturnsElement() {
         System.setProperty("java.io.tmpdir", dir.toString());
