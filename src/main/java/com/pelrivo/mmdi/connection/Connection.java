@@ -258,11 +258,8 @@ public class Connection implements IConnection {
         try {
             logger.info("<MMDISocket> | authenticate | Deligate the authentication task to internal method.");
 
-            RegisteredUser user = null;
-            user = authenticateClient(connectionPath, userType, userName, password,
+            return authenticateClient(connectionPath, userType, userName, password,
                     sessionID, clientProtocol, language, compression, ssoEnable, decrptType, billingCode, pricePrefix);
-
-            return user;
         } finally {
             logger.info("<MMDISocket> | authenticate | Setting the registered user information to the entitlement manager.");
             EntitlementManager.getInstance().setRegisteredUser(registeredUser);

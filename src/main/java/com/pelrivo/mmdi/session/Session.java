@@ -66,7 +66,7 @@ public class Session implements ISession {
         Iterator<String> hostItr = connectionEntries.iterator();
 
         while (hostItr.hasNext()) {
-            String host = (String) hostItr.next();
+            String host = hostItr.next();
             IConnection connection = null;
             Session sessionResource = null;
 
@@ -121,7 +121,7 @@ public class Session implements ISession {
         Iterator<String> hostItr = connectionEntries.iterator();
 
         while (hostItr.hasNext()) {
-            String host = (String) hostItr.next();
+            String host = hostItr.next();
             IConnection connection = null;
             Session sessionResource = null;
 

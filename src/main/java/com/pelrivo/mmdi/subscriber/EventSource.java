@@ -171,7 +171,7 @@ public class EventSource extends Observable implements Runnable {
             throw new IOException("<EventSource> | readLine | End of stream occured.");
         }
 
-        int frameSize = (int) ByteBuffer.decodeShort(data);
+        int frameSize = ByteBuffer.decodeShort(data);
 
         // A size below 2 cannot cover the prefix itself. The remaining count would start negative,
         // and len != 0 would not stop the loop.

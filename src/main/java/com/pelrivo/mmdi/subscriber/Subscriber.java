@@ -345,7 +345,6 @@ public class Subscriber implements ISubscriber, Observer {
 	 * 5 and value "a:b". A pair with no colon throws, and a repeated fid keeps its last value.
 	 */
 	private AlertFrame unmarshal(String alertMsg){
-		AlertFrame alertFrame = null;
 		String frameTime = null;
 		HashMap<String, Object> fidValues = null;
 		String[] frame = alertMsg.split("\002");
@@ -357,8 +356,7 @@ public class Subscriber implements ISubscriber, Observer {
 			String[] data = alertMsg.split(":", 2);
 			fidValues.put(data[0], data[1]);
 		}
-		alertFrame = new AlertFrame(frameTime, fidValues);
-		return alertFrame;
+		return new AlertFrame(frameTime, fidValues);
 	}
 	
 	/**
@@ -366,7 +364,6 @@ public class Subscriber implements ISubscriber, Observer {
 	 * throws, and a repeated fid keeps its last value.
 	 */
 	private BroadcastMessageFrame processBroadcast(String broadCastMsg){
-		BroadcastMessageFrame bcframe = null;
 		HashMap<String, Object> fidValues = null;
 		String[] frame = null; 
 		frame = broadCastMsg.split("\034");
@@ -376,8 +373,7 @@ public class Subscriber implements ISubscriber, Observer {
 			String[] data = broadCastMsg.split("\002");
 			fidValues.put(data[0], data[1]);
 		}
-		bcframe = new BroadcastMessageFrame(fidValues);
-		return bcframe;
+		return new BroadcastMessageFrame(fidValues);
 	}
 
 	/**
@@ -508,7 +504,7 @@ public class Subscriber implements ISubscriber, Observer {
 	public double getReadKByteCount(){
 		// Kilobytes truncated, not rounded, to one decimal. For example, 1587 bytes gives 1.549…,
 		// times 10 is 15.49, cast to 15, giving 1.5.
-		return Double.valueOf((int)(((double)readByteCount/(double)1024)*10))/10;
+		return Double.valueOf((int)(((double)readByteCount/1024)*10))/10;
 	}
 	
 	public void increaseReadByteCount(){
