@@ -606,7 +606,7 @@ public class Connection implements IConnection {
     }
 
     private void writeQSAuthResponse(final String resp, final String fleName, final boolean enc) {
-        Runnable scanEx = new Runnable() {
+        Runnable responseWriter = new Runnable() {
 
             @Override
             public void run() {
@@ -634,7 +634,7 @@ public class Connection implements IConnection {
             }
         };
 
-        Thread t1 = new Thread(scanEx, "Auth Reponse Writer");
+        Thread t1 = new Thread(responseWriter, "Auth Reponse Writer");
         t1.start();
     }
 

@@ -43,26 +43,26 @@ public class MultiConnector {
 
             ExchangeMap exchangeMap = Registry.EXCHANGE_MAP.get(exchange);
             InetSocketAddress primaryHost = exchangeMap.getRealTimeHost();
-            String _ip = primaryHost.getHostName(); 
+            String hostName = primaryHost.getHostName(); 
             // Every real-time host must already have an entry here. A missing entry makes unboxing
             // in the check below throw, and that exchange is then skipped by the catch.
-            Boolean _connected = Registry.HOST_CONNECTION_STATUS_MAP.get(_ip);            
+            Boolean hostConnected = Registry.HOST_CONNECTION_STATUS_MAP.get(hostName);            
             IConnection connection = null;
             try {
                 boolean isConnected =  exchangeMap.isConnected();         
 
-                if (!isConnected && !_connected) {
+                if (!isConnected && !hostConnected) {
                     connection = ConnectionSelector.getSharedInstance().getConnection();
                     System.out.println("Thread.currentThread().getId(); "+Thread.currentThread().getId());
                     logger.info("<MMDISocket> | connect | Establishing a secondary connection to...");
                     connection.connect(primaryHost, true );
-                    boolean session = connection.authenticateSecoundary(registeredUser.getUserType(), registeredUser.getUserName(), registeredUser.getSessionId(), registeredUser.getClient_protocol(), registeredUser.getLanguage(), registeredUser.isClientSupportsCompression(), registeredUser.getSsoEnable(), registeredUser.getDecryptType(),registeredUser.getBillingCode(),null).isAuthenticated();
-                    exchangeMap.setConnected(session);
+                    boolean authenticated = connection.authenticateSecoundary(registeredUser.getUserType(), registeredUser.getUserName(), registeredUser.getSessionId(), registeredUser.getClient_protocol(), registeredUser.getLanguage(), registeredUser.isClientSupportsCompression(), registeredUser.getSsoEnable(), registeredUser.getDecryptType(),registeredUser.getBillingCode(),null).isAuthenticated();
+                    exchangeMap.setConnected(authenticated);
                     // Set to true even when authentication fails, so later calls skip this host;
                     // the exchange's own flag holds the authentication result.
-                    Registry.HOST_CONNECTION_STATUS_MAP.put(_ip, true);
-                    Registry.CONNECTION_MAP.put(_ip, connection);
-                    logger.info("<MMDISocket> | connect | Connection Status : " + _ip + " : " + session);
+                    Registry.HOST_CONNECTION_STATUS_MAP.put(hostName, true);
+                    Registry.CONNECTION_MAP.put(hostName, connection);
+                    logger.info("<MMDISocket> | connect | Connection Status : " + hostName + " : " + authenticated);
                 } else {
                     logger.info("<MMDISocket> | connect | Already Connected and skipping the connection attempt.");
                 }
