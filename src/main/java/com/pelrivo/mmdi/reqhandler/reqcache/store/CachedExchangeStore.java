@@ -76,7 +76,7 @@ public class CachedExchangeStore {
                     // type.
                     reqContextCloned = getNewReqContext(80, reqContext.getRealTimeRequest(),
                             symbols[symbolIndex], reqContext.getHostAddress());
-                    if(store == null) store = setSymbolStoreMap(reqContextCloned);
+                    if(store == null) store = addSymbolStore(reqContextCloned);
                     // On a miss the symbol store registers the clone, so later repeats of that
                     // symbol hit.
                     if(store.isCacheHit(reqContextCloned, true))
@@ -110,7 +110,7 @@ public class CachedExchangeStore {
                         CachedSymbolStore store = symbolStoreMap.get(symbols[symbolIndex]);
                         reqContextCloned = getNewReqContext(80,
                                 reqContext.getRealTimeRequest(), symbols[symbolIndex], reqContext.getHostAddress());
-                        if(store == null) store = setSymbolStoreMap(reqContextCloned);
+                        if(store == null) store = addSymbolStore(reqContextCloned);
                         if(store.isCacheHit(reqContextCloned, true))
                             continue;
                         else
@@ -133,7 +133,7 @@ public class CachedExchangeStore {
                    // A single symbol, or none, is cached under the context as given; a null symbol
                    // is stored under the null key.
                    CachedSymbolStore store = symbolStoreMap.get(reqContext.getSymbol());
-                   if(store == null) store = setSymbolStoreMap(reqContext);
+                   if(store == null) store = addSymbolStore(reqContext);
                    reqContextCloned = null;
                    return store.isCacheHit(reqContext);
                 }
@@ -167,15 +167,15 @@ public class CachedExchangeStore {
     /**
      * Only exchange, information type and symbols are copied into the new RealTimeRequest.
      */
-    private RequestContext getNewReqContext(int types, RealTimeRequest request, String symbols, String hostAddress) {
+    private RequestContext getNewReqContext(int requestType, RealTimeRequest request, String symbols, String hostAddress) {
         RealTimeRequest realtimeRequest = new RealTimeRequest();
         realtimeRequest.setExchange(request.getExchange());
         realtimeRequest.setInformationType(request.getInformationType());
         realtimeRequest.setSymbol(symbols);
-        return new RequestContext(types, realtimeRequest, hostAddress);
+        return new RequestContext(requestType, realtimeRequest, hostAddress);
     }
 
-    private CachedSymbolStore setSymbolStoreMap(RequestContext reqContext) {
+    private CachedSymbolStore addSymbolStore(RequestContext reqContext) {
         CachedSymbolStore store = new CachedSymbolStore();
         symbolStoreMap.put(reqContext.getSymbol(), store);
         return store;

@@ -27,7 +27,7 @@ public class CachedHostStore {
     public boolean isCacheHit(RequestContext reqContext){
         CachedExchangeStore store = exchangeStoreMap.get(reqContext.getExchange());
         // Only the subscribe path creates a store; the removal methods never do.
-        if(store == null) store = setExchangeStore(reqContext);
+        if(store == null) store = addExchangeStore(reqContext);
         try {
             return store.isCacheHit(reqContext);
         } catch (CloneNotSupportedException e) {
@@ -38,7 +38,7 @@ public class CachedHostStore {
 
     public RealTimeRequest isNewRequest(RequestContext reqContext) {
         CachedExchangeStore store = exchangeStoreMap.get(reqContext.getExchange());
-        if(store == null) store = setExchangeStore(reqContext);
+        if(store == null) store = addExchangeStore(reqContext);
         try {
             return store.isNewRequest(reqContext);
         } catch (CloneNotSupportedException e) {
@@ -47,7 +47,7 @@ public class CachedHostStore {
             return reqContext.getRealTimeRequest();
         }
     }
-    private CachedExchangeStore setExchangeStore(RequestContext reqContext) {
+    private CachedExchangeStore addExchangeStore(RequestContext reqContext) {
         CachedExchangeStore store = new CachedExchangeStore();
         exchangeStoreMap.put(reqContext.getExchange(), store);
         return store;

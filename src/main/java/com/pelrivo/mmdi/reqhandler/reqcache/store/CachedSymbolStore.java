@@ -29,9 +29,9 @@ public class CachedSymbolStore {
     }
 
     /**
-     * check only silences the miss log; CachedExchangeStore passes true for its per-symbol clones.
+     * silent only silences the miss log; CachedExchangeStore passes true for its per-symbol clones.
      */
-    public boolean isCacheHit(RequestContext reqContext, boolean check){
+    public boolean isCacheHit(RequestContext reqContext, boolean silent){
         if(symbolRequestMap.containsKey(reqContext.getInformationType())){
             RequestContext context = symbolRequestMap.get(reqContext.getInformationType());
             if(context.equals(reqContext)) {
@@ -48,7 +48,7 @@ public class CachedSymbolStore {
         else{
             // Registering on the miss is what makes the next identical request a hit.
             symbolRequestMap.put(reqContext.getInformationType(), reqContext);
-            if(!check) logger.info("<CachedSymbolStore> New request, not found in cache " + reqContext.getRequestDetailForLogger());
+            if(!silent) logger.info("<CachedSymbolStore> New request, not found in cache " + reqContext.getRequestDetailForLogger());
             return false;
         }
     }
@@ -60,13 +60,13 @@ public class CachedSymbolStore {
     /**
      * Removes the entry and returns true only once its counter reaches zero.
      */
-    public boolean isRemoveRequest(RequestContext reqContext, boolean check) {
+    public boolean isRemoveRequest(RequestContext reqContext, boolean silent) {
         RequestContext context = symbolRequestMap.get(reqContext.getInformationType());
         if(context != null){
             context.decreaseRequestCounter();
             if(context.getRequestCount() == 0){
                 symbolRequestMap.remove(context.getInformationType());
-                if(!check) logger.info("<CachedSymbolStore> Unsubscribe request will be sent : " + context.getRequestDetailForLogger());
+                if(!silent) logger.info("<CachedSymbolStore> Unsubscribe request will be sent : " + context.getRequestDetailForLogger());
                 return true;
             }else
                 return false;
