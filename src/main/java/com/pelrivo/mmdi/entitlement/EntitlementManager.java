@@ -259,14 +259,14 @@ public final class EntitlementManager {
         if (resourceAllocationArray.length == 0) {
             registeredUser.addExchangeWindowTypeList(exchangeCode, 0);
         } else {
-            for (int tempIntgr : resourceAllocationArray) {
+            for (int windowType : resourceAllocationArray) {
                 try {
                     if (exchangeCode.indexOf("SYS") >= 0) {
-                        registeredUser.addSysWindowTypeList(tempIntgr);
+                        registeredUser.addSysWindowTypeList(windowType);
                     } else if (exchangeCode.indexOf("GLOBAL") >= 0) {
-                        registeredUser.addGlobalWindowTypeList(exchangeCode, tempIntgr);
+                        registeredUser.addGlobalWindowTypeList(exchangeCode, windowType);
                     } else {
-                        registeredUser.addExchangeWindowTypeList(exchangeCode, tempIntgr);
+                        registeredUser.addExchangeWindowTypeList(exchangeCode, windowType);
                     }
                 } catch (Exception ex) {
                     DFNLogger.log(this.getClass(), "Invalid window type");
@@ -290,7 +290,7 @@ public final class EntitlementManager {
         try {
             String tagElements[] = null;
             ExchangeDetails exchangeDetails = null;
-            int validatedInteger = 0;
+            int realTimePort = 0;
 
             logger.info("<MMDISocket> | setExchangeDetails | Populating the exchange details data structure.");
             for (String exchangeEntry : coreSubscribedExchangeFrame.split("\\|")) {
@@ -320,26 +320,26 @@ public final class EntitlementManager {
                 try {
                     // An unparsable port falls back to 9006, and the content port below falls back
                     // to 9005.
-                    validatedInteger = Integer.parseInt(tagElements[5].trim());
+                    realTimePort = Integer.parseInt(tagElements[5].trim());
                 } catch (NumberFormatException e) {
-                    validatedInteger = 9006;
+                    realTimePort = 9006;
                 }
 
 
-                int csValidatedInteger = 0;
+                int contentPort = 0;
                 try {
-                    csValidatedInteger = Integer.parseInt(tagElements[7].trim());
+                    contentPort = Integer.parseInt(tagElements[7].trim());
                 } catch (NumberFormatException e) {
-                    csValidatedInteger = 9005;
+                    contentPort = 9005;
                 }
 
                 // InetSocketAddress attempts to resolve the host here and throws
                 // IllegalArgumentException for a port outside 0-65535. The raw host string is kept
                 // separately as the host name.
-                InetSocketAddress rtInetSocketAddress = new InetSocketAddress(tagElements[4].trim(), validatedInteger);
+                InetSocketAddress rtInetSocketAddress = new InetSocketAddress(tagElements[4].trim(), realTimePort);
                 exchangeDetails.setRealTimeIP(rtInetSocketAddress);
                 Registry.INETADDR_MAP.put(tagElements[4].trim(),rtInetSocketAddress);
-                exchangeDetails.setContentServerIP(new InetSocketAddress(tagElements[6].trim(),csValidatedInteger));
+                exchangeDetails.setContentServerIP(new InetSocketAddress(tagElements[6].trim(),contentPort));
                 exchangeDetails.setContentServerHostName(tagElements[6].trim());
                 exchangeDetails.setRealTimeServerHostName(tagElements[4].trim());
                 exchangeDetails.setDelayed(tagElements[8].trim().equals("1"));

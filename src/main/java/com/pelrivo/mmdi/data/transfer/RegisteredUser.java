@@ -243,10 +243,10 @@ public class RegisteredUser implements Serializable {
 	 * of each is kept, so "A,x|B,y" gives [A, B]. A null argument throws NullPointerException.
 	 */
 	public void setNewsProviders(String newsProviders) {
-		String[] e = newsProviders.split("\\|");
+		String[] providers = newsProviders.split("\\|");
 		this.newsProviders = new ArrayList<String>();
-		for (String NewsProvider : e) {
-			this.newsProviders.add(NewsProvider.split(",")[0]);
+		for (String provider : providers) {
+			this.newsProviders.add(provider.split(",")[0]);
 		}
 
 
@@ -429,8 +429,8 @@ public class RegisteredUser implements Serializable {
 	private void addAllWindowTypeList(int windowType , String exchangeName){
 
 		if(allWindowType.containsKey(windowType)){
-			ArrayList<String> exchangeHashSet = allWindowType.get(windowType);
-			exchangeHashSet.add(exchangeName);
+			ArrayList<String> exchangeNames = allWindowType.get(windowType);
+			exchangeNames.add(exchangeName);
 		}else{
 			ArrayList<String> exchangeNameList = new ArrayList<String>();
 			exchangeNameList.add(exchangeName);
@@ -447,8 +447,8 @@ public class RegisteredUser implements Serializable {
 	 * Any code not listed is ignored. The set keeps each access level only once, however often its
 	 * code arrives.
 	 */
-	private void addDCPUserTypeList(int serverWindowTypeList) {
-		switch (serverWindowTypeList){
+	private void addDCPUserTypeList(int windowType) {
+		switch (windowType){
 		case 78: {
 			DCPUserTypeList.add(DCPUserType.VIEW_LOCAL);	break;
 		}
