@@ -54,9 +54,9 @@ public class SSLConnection extends Connection {
 
     @Override
     public void connect(InetSocketAddress primaryHost, boolean sendPulse) throws IOException, IllegalArgumentException, NoSuchAlgorithmException, KeyStoreException, CertificateException, UnrecoverableKeyException, KeyManagementException {
-        // This locks on an interned string literal, so all SSLConnection instances, and any other
-        // code that synchronizes on the same literal, connect one at a time.
-        synchronized ("LOCK") {
+        // CONNECTION_LOCK is an interned string literal, so all SSLConnection instances, and any
+        // other code that synchronizes on the same literal, connect one at a time.
+        synchronized (CONNECTION_LOCK) {
             try {
                 // Runs before the null check. A null host, or one with an unresolved address,
                 // lands in the catch and is only logged.
@@ -111,7 +111,7 @@ public class SSLConnection extends Connection {
             // This factory call connects at once and throws IOException on failure, so the socket
             // options below are applied to an already connected socket.
             socket = socketFactory.createSocket(primaryHost.getHostName(), primaryHost.getPort());
-            socket.setReceiveBufferSize(32768);
+            socket.setReceiveBufferSize(BUFF_SIZE);
             // Close blocks for up to one second while unsent data is delivered.
             socket.setSoLinger(true, 1);
             socket.setTcpNoDelay(true);
