@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.reqhandler.reqbuilder;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.data.transfer.RealTimeRequest;
 
 /**
@@ -70,20 +71,20 @@ public class RequestBuilder {
 		String requestString = null;
 
 		switch (requestType) {
-		case 40:
-		case 41:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL_UNSUBSCRIBE:
 			// Exchange driven subscribe / unsubscribe
 			requestString = getExchangeDrivenRequestString(requestType, request);
 			break;
 
-		case 80:
-		case 81:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL_UNSUBSCRIBE:
 			// Symbol driven subscribe / unsubscribe
 			requestString = getSymbolDrivenRequestString(requestType, request);
 			break;
 
-		case 160:
-		case 161:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_ADD_BULK_REQUEST:
+		case IConstants.REQUEST_OMM_MODEL.REQUEST_REMOVE_BULK_REQUEST:
 			// Bulk subscribe / unsubscribe
 			requestString = getBulkSubscriptionRequestString(requestType, request);
 			break;
@@ -110,7 +111,7 @@ public class RequestBuilder {
 		String requestString = null;
 
 		switch (request.getInformationType()) {
-		case 112:
+		case IConstants.INFORMATION_TYPE.REQUEST_OPTION_LIST:
 			// Option chains
 			requestString = getOptionChainRequestString(requestType, request);
 			break;
@@ -166,7 +167,7 @@ public class RequestBuilder {
 
 		StringBuilder requestString = new StringBuilder();
 
-		requestString.append(requestType).append("\u0002").append(112)
+		requestString.append(requestType).append("\u0002").append(IConstants.INFORMATION_TYPE.REQUEST_OPTION_LIST)
 				.append("\u0019").append(request.getExchange()).append("\u0019")
 
 				.append(request.getSymbol()).append("\u0019")
@@ -202,7 +203,7 @@ public class RequestBuilder {
 		String requestString = null;
 
 		switch (request.getInformationType()) {
-		case 64:
+		case IConstants.INFORMATION_TYPE.REQUEST_TOP_STOCKS:
 			// Top stocks
 			requestString = getTopStockRequestString(requestType, request);
 			break;

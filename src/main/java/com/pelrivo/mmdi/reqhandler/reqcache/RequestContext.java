@@ -1,5 +1,6 @@
 package com.pelrivo.mmdi.reqhandler.reqcache;
 
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.data.transfer.RealTimeRequest;
 
 /**
@@ -48,7 +49,7 @@ public class RequestContext
 	private void initialize() {
 		// For types 77 and 27 the language is folded into the exchange key, so one exchange in two
 		// languages gives two distinct contexts.
-		if(realTimeRequest.getInformationType() != 77 && realTimeRequest.getInformationType() != 27) {
+		if(realTimeRequest.getInformationType() != IConstants.INFORMATION_TYPE.REQUEST_NEWS && realTimeRequest.getInformationType() != IConstants.INFORMATION_TYPE.REQUEST_ANNOUNCEMENTS) {
 			exchange = realTimeRequest.getExchange();
 		} else {
 			// For example, exchange "ABC" with language "EN" gives "ABC-EN". A null language gives
@@ -158,7 +159,7 @@ public class RequestContext
 
 		// This overloads Object.equals rather than overriding it. Collections and maps use their
 		// own equality and never call this method.
-		if(context.getRequestType() == 40 || context.getRequestType() == 41){
+		if(context.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL || context.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL_UNSUBSCRIBE){
 			// Exchange-driven types 40 and 41 ignore the symbol, so one context covers the whole
 			// exchange. Host, exchange and symbol are compared case-insensitively, and the
 			// argument's fields must be non-null.

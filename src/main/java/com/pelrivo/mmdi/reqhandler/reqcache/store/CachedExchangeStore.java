@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.reqhandler.reqcache.store;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.data.transfer.RealTimeRequest;
 import com.pelrivo.mmdi.reqhandler.reqcache.RequestContext;
 
@@ -40,7 +41,7 @@ public class CachedExchangeStore {
         boolean hitOccured = true;
 
         // One exchange-wide entry per information type; a matching repeat only bumps its counter.
-        if(reqContext.getRequestType() == 40 && reqContext.getSymbol() == null) {
+        if(reqContext.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL && reqContext.getSymbol() == null) {
             reqContextCloned = null;
             if (exchangeRequestMap.containsKey(reqContext.getInformationType())) {
                 RequestContext context = exchangeRequestMap.get(reqContext.getInformationType());
@@ -60,7 +61,7 @@ public class CachedExchangeStore {
                 return false;
             }
         }
-        else if(reqContext.getRequestType() == 160) {
+        else if(reqContext.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_ADD_BULK_REQUEST) {
                 RequestContext exchReqContext = exchangeRequestMap.get(reqContext.getInformationType());
                 // An exchange-wide entry for the same host, exchange and information type already
                 // covers every symbol, so nothing is forwarded and no counter changes.
@@ -74,7 +75,7 @@ public class CachedExchangeStore {
                     CachedSymbolStore store = symbolStoreMap.get(symbols[symbolIndex]);
                     // Each symbol is cached as its own type-80 context, whatever the incoming
                     // type.
-                    reqContextCloned = getNewReqContext(80, reqContext.getRealTimeRequest(),
+                    reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL, reqContext.getRealTimeRequest(),
                             symbols[symbolIndex], reqContext.getHostAddress());
                     if(store == null) store = addSymbolStore(reqContextCloned);
                     // On a miss the symbol store registers the clone, so later repeats of that
@@ -108,7 +109,7 @@ public class CachedExchangeStore {
                 if (symbols.length > 1) {
                     for(int symbolIndex = 0; symbolIndex < symbols.length; symbolIndex++){
                         CachedSymbolStore store = symbolStoreMap.get(symbols[symbolIndex]);
-                        reqContextCloned = getNewReqContext(80,
+                        reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL,
                                 reqContext.getRealTimeRequest(), symbols[symbolIndex], reqContext.getHostAddress());
                         if(store == null) store = addSymbolStore(reqContextCloned);
                         if(store.isCacheHit(reqContextCloned, true))
@@ -122,7 +123,7 @@ public class CachedExchangeStore {
                     }
                     // Built even when every symbol hit; isNewRequest then returns null and never
                     // reads it.
-                    reqContextCloned = getNewReqContext(80,
+                    reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL,
                             reqContext.getRealTimeRequest(), unhitSymbol.toString(), reqContext.getHostAddress());
 
                     if(unhitSymbol.length() > 0)
@@ -185,7 +186,7 @@ public class CachedExchangeStore {
      * True only when the last subscriber of an entry has gone and an unsubscribe should be sent.
      */
     public boolean isRemoveRequest(RequestContext reqContext) {
-        if(reqContext.getRequestType() == 41 && reqContext.getSymbol() == null){
+        if(reqContext.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_EXCHANGE_DRIVEN_OMM_MODEL_UNSUBSCRIBE && reqContext.getSymbol() == null){
             reqContextCloned = null;
             RequestContext context = exchangeRequestMap.get(reqContext.getInformationType());
             if (context != null) {
@@ -199,13 +200,13 @@ public class CachedExchangeStore {
             } else
                 return false;
         }
-        else if(reqContext.getRequestType() == 161) {
+        else if(reqContext.getRequestType() == IConstants.REQUEST_OMM_MODEL.REQUEST_REMOVE_BULK_REQUEST) {
             StringBuffer sb = new StringBuffer();
             // Expects a non-null symbol list; split on null throws NullPointerException.
             String[] symbols = reqContext.getSymbol().split(",");
             for (int i = 0; i < symbols.length; i++) {
                 CachedSymbolStore store = symbolStoreMap.get(symbols[i]);
-                reqContextCloned = getNewReqContext(81, reqContext.getRealTimeRequest(), symbols[i], reqContext.getHostAddress());
+                reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL_UNSUBSCRIBE, reqContext.getRealTimeRequest(), symbols[i], reqContext.getHostAddress());
                 // Symbols with no store, or still held by other subscribers, are left out of the
                 // unsubscribe list.
                 if(store != null && store.isRemoveRequest(reqContextCloned, true)) {
@@ -228,14 +229,14 @@ public class CachedExchangeStore {
             String[] symbols = reqContext.getSymbol().split(",");
             for (int i = 0; i < symbols.length; i++) {
                 CachedSymbolStore store = symbolStoreMap.get(symbols[i]);
-                reqContextCloned = getNewReqContext(81, reqContext.getRealTimeRequest(), symbols[i], reqContext.getHostAddress());
+                reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_SYMBOL_DRIVEN_OMM_MODEL_UNSUBSCRIBE, reqContext.getRealTimeRequest(), symbols[i], reqContext.getHostAddress());
                 if(store != null && store.isRemoveRequest(reqContextCloned, true)) {
                     sb.append(symbols[i]);
                     if(i < symbols.length -1)
                         sb.append(",");
                 }
             }
-            reqContextCloned = getNewReqContext(161, reqContext.getRealTimeRequest(), sb.toString(), reqContext.getHostAddress());
+            reqContextCloned = getNewReqContext(IConstants.REQUEST_OMM_MODEL.REQUEST_REMOVE_BULK_REQUEST, reqContext.getRealTimeRequest(), sb.toString(), reqContext.getHostAddress());
             if(sb.length() > 0){
                 return true;
             }else
