@@ -194,7 +194,7 @@ public class Subscriber implements ISubscriber, Observer {
 		if (obj instanceof String) {
 			header = (String) obj;
 			//Check for alert message.
-			if(header.startsWith(String.valueOf(225))){
+			if(header.startsWith(String.valueOf(IConstants.RESPONSE_OMM_MODEL.RESPONSE_MURCURY_ALERT_MODEL))){
 				ommMsgContext = createAlertMessagecontext(header);
 				isUpdated = true;
 				messageListener.onMessage(ommMsgContext);
@@ -212,7 +212,7 @@ public class Subscriber implements ISubscriber, Observer {
 			// A null header means no tag 2 body was found. Only message type 98 (broadcast) is
 			// handled then; any other header-only frame is dropped because isUpdated stays false.
 			if(null == header){
-				if(String.valueOf(messageType).equals(String.valueOf(98))){
+				if(String.valueOf(messageType).equals(String.valueOf(IConstants.RESPONSE_OMM_MODEL.RESPONSE_BROADCAST_MESSAGE_MODEL))){
 					logger.debug("<MMDISocket> | broadcast message | Frame has been received.........");
 					ommMsgContext = createBroadcastMessageContext((String) obj);
 					isUpdated = true;
@@ -223,7 +223,7 @@ public class Subscriber implements ISubscriber, Observer {
 			}
 			else
 			switch (getMessageModel(messageType)) {
-			case 1: {
+			case IConstants.META.MESSAGE_MODEL_BATECODE: {
 				ommMsgContext = createMessageContext(header);
 				isUpdated = true;
 				break;
@@ -274,7 +274,7 @@ public class Subscriber implements ISubscriber, Observer {
 		OMMMsgContext ommMsgContext = new OMMMsgContext();
 		OMMData payload = null;
 		ommMsgContext.setMessageModel((short) messageType);
-		ommMsgContext.setMessageType((short) 1);
+		ommMsgContext.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 		ommMsgContext.setSymbol(symbol);
 		ommMsgContext.setExchange(exchange);
 		ommMsgContext.setContributorCode(contributorcode);
@@ -290,7 +290,7 @@ public class Subscriber implements ISubscriber, Observer {
 
 		payload = new OMMData();
 		payload.setMessageModel((short) messageType);
-		payload.setMessageType((short) 1);
+		payload.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 		payload.setSymbol(symbol);
 		payload.setExchange(exchange);
 		payload.setContributorCode(contributorcode);
@@ -312,12 +312,12 @@ public class Subscriber implements ISubscriber, Observer {
 			return null;
 		OMMMsgContext ommMsgContext = new OMMMsgContext();
 		OMMData payload = null;
-		ommMsgContext.setMessageModel((short) 225);
-		ommMsgContext.setMessageType((short) 1);
+		ommMsgContext.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_MURCURY_ALERT_MODEL);
+		ommMsgContext.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 
 		payload = new OMMData();
-		payload.setMessageModel((short) 225);
-		payload.setMessageType((short) 1);
+		payload.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_MURCURY_ALERT_MODEL);
+		payload.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 		payload.setFormatedFrame(unmarshal(alertMsg));
 		ommMsgContext.setPayload(payload);
 		return ommMsgContext;
@@ -328,12 +328,12 @@ public class Subscriber implements ISubscriber, Observer {
 			return null;
 		OMMMsgContext ommMsgContext = new OMMMsgContext();
 		OMMData payload = null;
-		ommMsgContext.setMessageModel((short) 98);
-		ommMsgContext.setMessageType((short) 1);
+		ommMsgContext.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_BROADCAST_MESSAGE_MODEL);
+		ommMsgContext.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 		
 		payload = new OMMData();
-		payload.setMessageModel((short) 98);
-		payload.setMessageType((short) 1);
+		payload.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_BROADCAST_MESSAGE_MODEL);
+		payload.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_STREAMING);
 		payload.setFormatedFrame(processBroadcast(broadcastMsg));
 		ommMsgContext.setPayload(payload);
 		return ommMsgContext;
@@ -412,37 +412,37 @@ public class Subscriber implements ISubscriber, Observer {
 				tag = Integer.parseInt(disintegrator.getTag());
 				data = disintegrator.getData();
 				switch (tag) {
-				case 1:
+				case IConstants.META.MESSAGE_TYPE:
 					try {
 						messageType = Integer.parseInt(data);
 					} catch (Exception e) {
 						logger.error("<MMDISocket> | processHeader | Exception while processing " + "while extracting the message type " + e);
 					}
 					break;
-				case 2:
+				case IConstants.META.MESSAGE_DATA:
 					if (1 == isZIP)
 						data = data.split("\036")[0];
 					// Returns as soon as tag 2 is met, so fields after it are never parsed and
 					// must come before it. The returned body is prefixed with \031, and for zipped
 					// frames it is cut at the first \036.
 					return "\031" + data;
-				case 3:
+				case IConstants.META.SYMBOL:
 					symbol = data;
 					break;
-				case 4:
+				case IConstants.META.EXCHANGE:
 					exchange = data;
 					break;
-				case 5:
+				case IConstants.META.EXCHANGE_CODE:
 					exchangeCode = data.trim();
 					break;
-				case 6:
+				case IConstants.META.INSTRUMENT_TYPE:
 					try {
 						instrumentType = Integer.parseInt(data);
 					} catch (Exception e) {
 						logger.error("<MMDISocket> | processHeader | Exception while processing " + e);
 					}
 					break;
-				case 7:
+				case IConstants.META.DECIMAL_CORRECTION_FACTOR:
 					try {
 						// A DCF of 0 is treated as 1, which is also the default.
 						if (0 == Integer.parseInt(data))
@@ -453,10 +453,10 @@ public class Subscriber implements ISubscriber, Observer {
 						logger.error("<MMDISocket> | processHeader | Exception while processing DCF : " + e);
 					}
 					break;
-				case 8:
+				case IConstants.META.CONTRIBUTOR_CODE:
 					contributorcode = data;
 					break;
-				case 135:
+				case IConstants.META.MARKET_CODE:
 					marketCode = data;
 					break;
 				case 346:
@@ -472,10 +472,10 @@ public class Subscriber implements ISubscriber, Observer {
 				case 399:
 					topstockLangage = data;
 					break;
-				case 16900:
+				case IConstants.META.INVESTOR_TYPE:
 					investorType = data;
 					break;
-				case 26466:
+				case IConstants.META.DATA_QUALITY:
 					// There is no inner try here, so a non-numeric value aborts the rest of the
 					// header and processHeader returns null with only the fields read so far.
 					dataQuality = Integer.parseInt(data);
