@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.contribution;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.omm.OMMData;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
 import com.pelrivo.mmdi.webcontent.ErrorSender;
@@ -141,11 +142,11 @@ public class WSClient implements IWSClient {
 
         OMMMsgContext context = new OMMMsgContext();
         OMMData data = null;
-        context.setMessageModel((short) 10);
-        context.setMessageType((short) 10);
+        context.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        context.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         data = new OMMData();
-        data.setMessageModel((short) 10);
-        data.setMessageType((short) 10);
+        data.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        data.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         data.setRawBuffer(customerResponse);
 
         context.setPayload(data);
@@ -223,12 +224,12 @@ public class WSClient implements IWSClient {
         OMMMsgContext context = new OMMMsgContext();
         OMMData data = null;
 
-        context.setMessageModel((short) 10);
-        context.setMessageType((short) 10);
+        context.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        context.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
 
         data = new OMMData();
-        data.setMessageModel((short) 10);
-        data.setMessageType((short) 10);
+        data.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        data.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         data.setRawBuffer(msgData);
 
         context.setPayload(data);
@@ -283,12 +284,12 @@ public class WSClient implements IWSClient {
         OMMMsgContext context = new OMMMsgContext();
         OMMData data = null;
 
-        context.setMessageModel((short) 10);
-        context.setMessageType((short) 10);
+        context.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        context.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
 
         data = new OMMData();
-        data.setMessageModel((short) 10);
-        data.setMessageType((short) 10);
+        data.setMessageModel((short) IConstants.RESPONSE_OMM_MODEL.RESPONSE_CONTRIBUTION_MESSAGE_MODEL);
+        data.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         data.setRawBuffer(msgData);
 
         context.setPayload(data);

@@ -6,6 +6,7 @@ import com.pelrivo.mmdi.connection.ConnectionEvent;
 import com.pelrivo.mmdi.connection.ConnectionListener;
 import com.pelrivo.mmdi.connection.ConnectionSelector;
 import com.pelrivo.mmdi.connection.IConnection;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SharedMethods;
 import com.pelrivo.mmdi.data.transfer.RegisteredUser;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
@@ -377,7 +378,7 @@ public class EventSource extends Observable implements Runnable {
                     bPrimaryDisconnected = true;
                     logger.info("<EventSource> | run | Primary Disconnection detected, notifying the observers ...");
                     setChanged();
-                    notifyObservers(new MMDIException("Unexpected disconnection from the server.", e, -1005));
+                    notifyObservers(new MMDIException("Unexpected disconnection from the server.", e, IConstants.ERRORS.ERROR_IO.SERVER_DISCONNECTED_UNEXPECTED));
                     break;
 
                 } else {
