@@ -230,14 +230,14 @@ public class Connection implements IConnection {
     public RegisteredUser authenticatePrimary(int userType, String userName,
                                               String password, int clientProtocol, String language, boolean compression) throws IOException {
         // connection path 1: primary
-        return this.authenticate((short) 1, userType,
+        return this.authenticate(IConstants.CONNECTION.CONNECTION_PATH_PRIMARY, userType,
                 userName, password, "*", clientProtocol, language, compression, 0, "0", "");
     }
 
     @Override
     public RegisteredUser authenticatePreviousPrimarySession(int userType, String userName,
                                                              String password, String dummySessionID, int clientProtocol, String language, boolean compression) throws IOException {
-        return this.authenticate((short) 1, userType,
+        return this.authenticate(IConstants.CONNECTION.CONNECTION_PATH_PRIMARY, userType,
                 userName, password, dummySessionID, clientProtocol, language, compression, 0, "0", "");
     }
 
@@ -268,7 +268,7 @@ public class Connection implements IConnection {
                 logger.info("<MMDISocket> | authenticate | Building the get entitlement list realtime request.");
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(224)
+                sb.append(IConstants.REALTIME_REQUEST.GET_ENTITLEMENT_LIST)
                         .append("\u0002")
                         .append(150)
                         .append("\u0018")
@@ -304,7 +304,7 @@ public class Connection implements IConnection {
 
                         logger.info("<MMDISocket> | authenticate | Entitlement list detected.");
                         logger.info("<MMDISocket> | authenticate | Send to processing unit.");
-                        processAuthentication(attributes[1], true, (short) 224);
+                        processAuthentication(attributes[1], true, IConstants.CONNECTION.CONNECTION_PATH_224);
                     } else {
                         logger.info("<MMDISocket> | authenticate | Price already authenticated from the OMS.");
                         try {
@@ -325,7 +325,7 @@ public class Connection implements IConnection {
                     logger.error("<MMDISocket> | authenticate | Socket timeout in waiting for the entitlement list response. "
                             + socket.getInetAddress().getHostAddress());
                     logger.error(e);
-                    registeredUser.setErrorCode(-1002);
+                    registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.SOCKET_TIMEOUT_ERROR_CODE);
                     registeredUser.setErrorDiscription("Socket timeout in waiting for the authentication response." + e);
                     registeredUser.setAuthenticated(false);
                     isAuthenticated = false;
@@ -344,7 +344,7 @@ public class Connection implements IConnection {
     public RegisteredUser authenticateSSOUser(int userType, String userName, String password,
                                               int clientProtocol, String language, boolean compression) throws IOException {
         // connection path 3: validate key
-        return this.authenticate((short) 3,
+        return this.authenticate(IConstants.CONNECTION.CONNECTION_PATH_TERTIARY,
                 userType, userName, null, password, clientProtocol, language, compression, 0, "0", "");
     }
 
@@ -352,7 +352,7 @@ public class Connection implements IConnection {
     public RegisteredUser authenticateSSOEnabledUser(int userType, String userName, String password, int clientProtocol, String language,
                                                      boolean compression, int ssoEnable, String decrptType, String billingCode) throws IOException {
 
-        return this.authenticate((short) 3,
+        return this.authenticate(IConstants.CONNECTION.CONNECTION_PATH_TERTIARY,
                 userType, userName, null, password, clientProtocol, language, compression, ssoEnable, decrptType, billingCode);
     }
 
@@ -360,7 +360,7 @@ public class Connection implements IConnection {
     public RegisteredUser authenticateOMSPriceAuthUser(int userType, String userName, String password, int clientProtocol, String language,
                                                        boolean compression, int ssoEnable, String decrptType, String billingCode, String omsExchange, String resAlc, String pricePrefix) throws IOException {
 
-        return this.authenticate((short) 6,
+        return this.authenticate(IConstants.CONNECTION.CONNECTION_PATH_OMS_PRICE,
                 userType, userName, null, password, clientProtocol, language, compression, ssoEnable, decrptType, billingCode, true, omsExchange, resAlc, pricePrefix);
     }
 
@@ -369,7 +369,7 @@ public class Connection implements IConnection {
                                                  int clientProtocol, String language, boolean compression, int ssoEnable, String decrptType, String billingCode, String sessionID) {
         logger.info("<MMDISocket> | authenticateSecoundary | Going to create and send the secoundary authentication request.");
         // connection path 4: secondary
-        return authenticateClient((short) 4, userType, userName, "",
+        return authenticateClient(IConstants.CONNECTION.CONNECTION_PATH_SECONDARY, userType, userName, "",
                 password, clientProtocol, language, compression, ssoEnable, decrptType, billingCode, null);
     }
 
@@ -394,12 +394,12 @@ public class Connection implements IConnection {
         registeredUser.setBillingCode(billingCode);
 
         if ((userName == null || userName.trim().equalsIgnoreCase(""))
-                || (connectionPath == 1 && (password == null || password
+                || (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_PRIMARY && (password == null || password
                 .trim().equalsIgnoreCase(""))
-                && connectionPath == 1 && (sessionID == null || sessionID
+                && connectionPath == IConstants.CONNECTION.CONNECTION_PATH_PRIMARY && (sessionID == null || sessionID
                 .trim().equalsIgnoreCase("")))) {
             logger.error("<MMDISocket> | authenticate | Username or (Password/SessionID) is either empty or null.");
-            registeredUser.setErrorCode(-1000);
+            registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.INCOMPLETE_REQUEST_CODE);
             registeredUser.setErrorDiscription("<MMDISocket> | authenticate | Username or (Password/SessionID) is either empty or null.");
             registeredUser.setAuthenticated(false);
             return registeredUser;
@@ -472,33 +472,33 @@ public class Connection implements IConnection {
         }
 
         // tag 102 carries the connection path
-        if (connectionPath == 1)
+        if (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_PRIMARY)
             sb.append(102)
                     .append("\u0002")
-                    .append(1)
+                    .append(IConstants.CONNECTION.CONNECTION_PATH_PRIMARY)
                     .append(delimiter);
 
-        else if (connectionPath == 4)
+        else if (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_SECONDARY)
             sb.append(102)
                     .append("\u0002")
-                    .append(4)
+                    .append(IConstants.CONNECTION.CONNECTION_PATH_SECONDARY)
                     .append(delimiter);
 
-        else if (connectionPath == 3)
+        else if (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_TERTIARY)
             sb.append(102)
                     .append("\u0002")
-                    .append(3)
+                    .append(IConstants.CONNECTION.CONNECTION_PATH_TERTIARY)
                     .append(delimiter);
 
-        else if (connectionPath == 6)
+        else if (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_OMS_PRICE)
             sb.append(102)
                     .append("\u0002")
-                    .append(6)
+                    .append(IConstants.CONNECTION.CONNECTION_PATH_OMS_PRICE)
                     .append(delimiter);
 
         else {
             logger.error("<MMDISocket> | authenticate | Invalid connection path request : " + connectionPath);
-            registeredUser.setErrorCode(-1000);
+            registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.INCOMPLETE_REQUEST_CODE);
             registeredUser.setErrorDiscription("<MMDISocket> | authenticate | Username or (Password/SessionID) is either empty or null. connection path " + connectionPath);
             registeredUser.setAuthenticated(false);
             isAuthenticated = false;
@@ -525,7 +525,7 @@ public class Connection implements IConnection {
         } catch (SocketTimeoutException e) {
             logger.error("<MMDISocket> | authenticate | Socket timeout in waiting for the authentication response.");
             logger.error(e);
-            registeredUser.setErrorCode(-1002);
+            registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.SOCKET_TIMEOUT_ERROR_CODE);
             registeredUser.setErrorDiscription("Socket timeout in waiting for the authentication response." + e);
             registeredUser.setAuthenticated(false);
             isAuthenticated = false;
@@ -533,7 +533,7 @@ public class Connection implements IConnection {
         } catch (IOException e) {
             logger.error("<MMDISocket> | authenticate | IOException in authentication.");
             logger.error(e);
-            registeredUser.setErrorCode(-1001);
+            registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.UNEXPECTED_ERROR_CODE);
             registeredUser.setErrorDiscription("<MMDISocket> | authenticate | Unexpected error in " + e);
             registeredUser.setAuthenticated(false);
             isAuthenticated = false;
@@ -543,7 +543,7 @@ public class Connection implements IConnection {
         try {
 
             logger.debug("<MMDISocket> | authenticate | Sending the authentication response to the proicessing module.");
-            processAuthentication(resp, connectionPath != 1, connectionPath);
+            processAuthentication(resp, connectionPath != IConstants.CONNECTION.CONNECTION_PATH_PRIMARY, connectionPath);
             isAuthenticated = isAuthenticated && registeredUser.isAuthenticated();
 
             if (registeredUser.isServerSupportsCompression()) {
@@ -871,7 +871,7 @@ public class Connection implements IConnection {
             } catch (Exception e) {
                 logger.error("<MMDISocket> | processAuthentication |  Unexpected exception when processing authentication response.");
                 logger.error("<MMDISocket> | processAuthentication |  Setting up the error code for tag unknown and return.");
-                registeredUser.setErrorCode(-1001);
+                registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.UNEXPECTED_ERROR_CODE);
                 registeredUser.setErrorDiscription("<MMDISocket> | authenticate | Unexpected error in " + e);
                 registeredUser.setAuthenticated(false);
                 return;
@@ -897,14 +897,14 @@ public class Connection implements IConnection {
         }
 
         // the entitlement list response (224) carries no protocol versions
-        if (!isSupported && connectionPath != 224) {
+        if (!isSupported && connectionPath != IConstants.CONNECTION.CONNECTION_PATH_224) {
             logger.error("<MMDISocket> | processAuthentication | Invalid message protocol");
             logger.error("<MMDISocket> | processAuthentication |  Invalid message protocol" + " Client supports : " + Settings.SDK_SUPPORTD_AUTHENTICATION_VERSION
                     + " server supports : " + serverSupportedAuthentication
             );
             logger.error("<MMDISocket> | processAuthentication |  Setting up the error code for incompatibel authentication versions and return.");
             registeredUser
-                    .setErrorCode(-1004);
+                    .setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.INVALID_MESSAGE_PROTOCOL_ERROR_CODE);
             registeredUser.setErrorDiscription("-1004"
                     + " Client supports : " + Settings.SDK_SUPPORTD_AUTHENTICATION_VERSION
                     + " server supports : " + serverSupportedAuthentication);
@@ -913,14 +913,14 @@ public class Connection implements IConnection {
         logger.info("<MMDISocket> | processAuthentication | Send to entitlement manager populating module.");
 
         try {
-            if (connectionPath == 224) {
+            if (connectionPath == IConstants.CONNECTION.CONNECTION_PATH_224) {
                 populateEntitlementManager(exchangeDetailsString, exchangeParameterString,
                         expiredExchanges, inactiveExchanges, priceAuthetication, premiumBrokerIds);
             }
         } catch (Exception e) {
 
             registeredUser
-                    .setErrorCode(-1004);
+                    .setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.INVALID_MESSAGE_PROTOCOL_ERROR_CODE);
             registeredUser.setErrorDiscription("Invalid message protocols");
             registeredUser.setAuthenticated(false);
         }
@@ -1043,12 +1043,12 @@ public class Connection implements IConnection {
             registeredUser.setDecryptType(decryptType);
             registeredUser.setBillingCode(billingCode);
             if ((username == null || username.trim().equalsIgnoreCase(""))
-                    || (conPath == 1 && (password == null || password
+                    || (conPath == IConstants.CONNECTION.CONNECTION_PATH_PRIMARY && (password == null || password
                     .trim().equalsIgnoreCase(""))
-                    && conPath == 1 && (sessionID == null || sessionID
+                    && conPath == IConstants.CONNECTION.CONNECTION_PATH_PRIMARY && (sessionID == null || sessionID
                     .trim().equalsIgnoreCase("")))) {
                 logger.error("<MMDISocket> | authenticate | userName or (Password/SessionID) is either empty or null.");
-                registeredUser.setErrorCode(-1000);
+                registeredUser.setErrorCode(IConstants.ERRORS.AUTHENTICATION_ERROR_CODES_DISCRIPTIONS.INCOMPLETE_REQUEST_CODE);
                 registeredUser.setErrorDiscription("<MMDISocket> | authenticate | Username or (Password/SessionID) is either empty or null.");
                 registeredUser.setAuthenticated(false);
                 return registeredUser;
@@ -1067,7 +1067,7 @@ public class Connection implements IConnection {
             try {
                 authResp = FileSystemManager.readFileInUserMachine(path, false);
 
-                processAuthentication(authResp, conPath != 1, conPath);
+                processAuthentication(authResp, conPath != IConstants.CONNECTION.CONNECTION_PATH_PRIMARY, conPath);
                 authenticated = registeredUser.isAuthenticated();
                 registeredUser.setAuthenticated(false);
                 registeredUser.setUserName(username);
@@ -1090,7 +1090,7 @@ public class Connection implements IConnection {
                 if (attributes[0].equalsIgnoreCase("224")) {
                     logger.info("<MMDISocket> | authenticate | Entitlement list detected.");
                     logger.info("<MMDISocket> | authenticate | Send to processing unit.");
-                    processAuthentication(attributes[1], true, (short) 224);
+                    processAuthentication(attributes[1], true, IConstants.CONNECTION.CONNECTION_PATH_224);
                 }
 
             }
