@@ -308,7 +308,7 @@ public class ContentDataConnection implements IContentDataConnection {
 
     @Override
     public OMMMsgContext searchSymbols(RequestConfig requestConfig, String searchKey, String exchangeCode,
-                                       String searchField, String numberOfIntAllChartsPrice) throws MMDIException {
+                                       String searchField, String instrumentType) throws MMDIException {
 
         if (searchKey == null || searchKey.trim().length() == 0) {
             throw new MMDIException("Arguments parsed is not valid", -1007);
@@ -354,7 +354,7 @@ public class ContentDataConnection implements IContentDataConnection {
         }
 
         if (searchField != null && searchField.trim().length() != 0) {
-            q.append("INS", String.valueOf(numberOfIntAllChartsPrice));
+            q.append("INS", String.valueOf(instrumentType));
         }
 
         q.append("IFLD", requestConfig.getIncludedFields());

@@ -20,40 +20,40 @@ public interface IContentDataConnection {
      * Every request takes a RequestConfig for the endpoint to call and reports failures as
      * MMDIException.
      */
-    OMMMsgContext getSymbolData(RequestConfig urlsToCall, String symbol, String responseFields, int requestFor) throws MMDIException;
+    OMMMsgContext getSymbolData(RequestConfig requestConfig, String symbolId, String exchange, int instrumentType) throws MMDIException;
 
     /**
-     * Overload of the method above with extra unit and tick arguments.
+     * Overload of the method above with extra sub-market group and instrument sub-type codes.
      */
-    OMMMsgContext getSymbolData(RequestConfig urlsToCall, String symbol, String responseFields, int requestFor, int unit, int tick) throws MMDIException;
+    OMMMsgContext getSymbolData(RequestConfig requestConfig, String symbolId, String exchange, int instrumentType, int subMarketGroupCode, int instrumentSubTypeCode) throws MMDIException;
 
-    OMMMsgContext searchSymbols(RequestConfig urlsToCall, String symbol, String searchFlags, String fields) throws MMDIException;
+    OMMMsgContext searchSymbols(RequestConfig requestConfig, String searchKey, String exchangeCode, String searchField) throws MMDIException;
 
-    OMMMsgContext searchSymbols(RequestConfig urlsToCall, String query, String fields, String limits, int requestCat) throws MMDIException;
+    OMMMsgContext searchSymbols(RequestConfig requestConfig, String searchKey, String exchangeCode, String searchField, int symbolType) throws MMDIException;
 
-    OMMMsgContext searchSymbols(RequestConfig urlsToCall, String query, String fields, String limits, String scanners) throws MMDIException;
+    OMMMsgContext searchSymbols(RequestConfig requestConfig, String searchKey, String exchangeCode, String searchField, String instrumentType) throws MMDIException;
 
-    OMMMsgContext searchNews(RequestConfig urlsToCall, String symbol, int requestMode, String startTime, String stopTime, String category, String keywords, String sources, String responseType, String responseFields) throws MMDIException;
+    OMMMsgContext searchNews(RequestConfig requestConfig, String exchangeCode, int index, String startDate, String endDate, String searchKey, String newsProvider, String category, String source, String assets) throws MMDIException;
 
-    OMMMsgContext searchAnnouncements(RequestConfig urlsToCall, String symbol, String categories, String startTime, String stopTime, String responseFields) throws MMDIException;
+    OMMMsgContext searchAnnouncements(RequestConfig requestConfig, String searchKey, String source, String startDate, String endDate, String exchange) throws MMDIException;
 
-    OMMMsgContext requestNewsBody(RequestConfig urlsToCall, String newsId, int feed) throws MMDIException;
+    OMMMsgContext requestNewsBody(RequestConfig requestConfig, String exchange, int newsID) throws MMDIException;
 
-    OMMMsgContext requestAnnouncementBody(RequestConfig urlsToCall, int uuid, String format) throws MMDIException;
+    OMMMsgContext requestAnnouncementBody(RequestConfig requestConfig, int announcementID, String exchange) throws MMDIException;
 
-    OMMMsgContext requestFinancialData(RequestConfig urlsToCall, String fields, String symbols) throws MMDIException;
+    OMMMsgContext requestFinancialData(RequestConfig requestConfig, String symbolId, String reportType) throws MMDIException;
 
-    OMMMsgContext requestFinancialDataRows(RequestConfig urlsToCall, String keyIds, String symbol, int requestCat) throws MMDIException;
+    OMMMsgContext requestFinancialDataRows(RequestConfig requestConfig, String symbolId, String reportType, int rows) throws MMDIException;
 
-    OMMMsgContext getFinancialData(RequestConfig urlsToCall, String symbol, String responseCode, Map<String, String> filterParams) throws MMDIException;
+    OMMMsgContext getFinancialData(RequestConfig requestConfig, String symbolId, String reportType, Map<String, String> params) throws MMDIException;
 
-    OMMMsgContext getHistoryData(RequestConfig urlsToCall, String symbol, String period, int fromDate, int toDate, int unit, int tick, String filters, String fields, boolean adjusted, int requestCat, String transId, int maxCount) throws MMDIException;
+    OMMMsgContext getHistoryData(RequestConfig requestConfig, String exchange, String symbolCode, int count, int countMode, int dataInterval, int instrumentType, String startDate, String endDate, boolean adjustIntradayValues, int daysBackCount, String responseFields, int rt) throws MMDIException;
 
-    OMMMsgContext getMarketScreenerData(RequestConfig urlsToCall, String marketCode, String filters, String keys) throws MMDIException;
+    OMMMsgContext getMarketScreenerData(RequestConfig requestConfig, String period, String filterString, String sortingFields) throws MMDIException;
 
-    OMMMsgContext getIndustryMetaData(RequestConfig urlsToCall, String fields, String filters) throws MMDIException;
+    OMMMsgContext getIndustryMetaData(RequestConfig requestConfig, String scid, String fieldKey) throws MMDIException;
 
-    OMMMsgContext getHistoryPriceValues(RequestConfig urlsToCall, String symbol, String yahooParams, Date startDate, Date endDate) throws MMDIException;
+    OMMMsgContext getHistoryPriceValues(RequestConfig requestConfig, String exchange, String symbolCode, Date startDate, Date endDate) throws MMDIException;
 
     /**
      * Unlike the other requests, this returns provider lists grouped by a string key instead of an
@@ -61,93 +61,93 @@ public interface IContentDataConnection {
      */
     Map<String, List<NewsProvider>> getNewsProviderList() throws MMDIException;
 
-    OMMMsgContext getCashFlowHistoryData(RequestConfig newWsConfig, int cashFlowType, String dbIndexNumber, String mniFields, int requestCat) throws MMDIException;
+    OMMMsgContext getCashFlowHistoryData(RequestConfig requestConfig, int numberOfDays, String exchangeCode, String symbolCode, int instrumentType) throws MMDIException;
 
-    OMMMsgContext getOptionData(RequestConfig newWsConfig, String uXuid, String uIens, int uFens, int requestCat, String filters, int rows, String EXPIRY_RIC_ROOT, String SYMBOL_ROOT) throws MMDIException;
+    OMMMsgContext getOptionData(RequestConfig requestConfig, String exchangeCode, String marketCode, int optionContractType, int marketOptionType, String optionsContractSymbol, int noOfMonths, String ifld, String optionContractSize) throws MMDIException;
 
-    OMMMsgContext getTopStocksData(RequestConfig newUrl, String columns, String marketFilter, String sortingFilter, String sortingOder, String limitCount) throws MMDIException;
+    OMMMsgContext getTopStocksData(RequestConfig requestConfig, String exchangeCode, String tradeType, String symbolMode, String TopTypeCode, String ifld) throws MMDIException;
 
-    OMMMsgContext getCashFlowSummeryData(RequestConfig newUrls, String isin, String mnemonics, int requestCat) throws MMDIException;
+    OMMMsgContext getCashFlowSummeryData(RequestConfig requestConfig, String exchangeCode, String subMarketCode, int instrumentType) throws MMDIException;
 
-    OMMMsgContext getGlobalMarketSummeryData(RequestConfig newUrls) throws MMDIException;
+    OMMMsgContext getGlobalMarketSummeryData(RequestConfig requestConfig) throws MMDIException;
 
-    OMMMsgContext getCommodityData(RequestConfig newUrls) throws MMDIException;
+    OMMMsgContext getCommodityData(RequestConfig requestConfig) throws MMDIException;
 
-    OMMMsgContext getFutureData(RequestConfig newUrls, String filters, String sortOrder, int requestCat) throws MMDIException;
+    OMMMsgContext getFutureData(RequestConfig requestConfig, String exchangeCode, String symbolId, int instrumentType) throws MMDIException;
 
-    OMMMsgContext getVolumeWatchInformation(RequestConfig newUrls, String fields, String sectorFilter, String sortingColumn, String sortFilter) throws MMDIException;
+    OMMMsgContext getVolumeWatchInformation(RequestConfig requestConfig, String exchange, String reference, String symbol, String symbolMode) throws MMDIException;
 
-    OMMMsgContext getSectorIndicesData(RequestConfig newUrls, String fields, String sortOrder) throws MMDIException;
+    OMMMsgContext getSectorIndicesData(RequestConfig requestConfig, String exchangeCode, String indexSymbol) throws MMDIException;
 
-    OMMMsgContext getSectorSummeryInformation(RequestConfig newUrls, String requiredColumns, String nativeCrncyCondition, String visualCrncyCondition) throws MMDIException;
+    OMMMsgContext getSectorSummeryInformation(RequestConfig requestConfig, String exchangeCode, String symbolMode, String reference) throws MMDIException;
 
-    OMMMsgContext getMutualFundData(RequestConfig newUrls, String columns, String countryFilter, String detailColumns) throws MMDIException;
+    OMMMsgContext getMutualFundData(RequestConfig requestConfig, String unitTrustId, String primaryAssetClass, String secondaryAssetClass) throws MMDIException;
 
-    OMMMsgContext getMutualFundCountryData(RequestConfig newUrls, String country) throws MMDIException;
+    OMMMsgContext getMutualFundCountryData(RequestConfig requestConfig, String countryCode) throws MMDIException;
 
-    OMMMsgContext getCurrencyRates(RequestConfig newUrls, String rates) throws MMDIException;
+    OMMMsgContext getCurrencyRates(RequestConfig requestConfig, String currencyPair) throws MMDIException;
 
-    OMMMsgContext getMutualFundCountryList(RequestConfig newUrls) throws MMDIException;
+    OMMMsgContext getMutualFundCountryList(RequestConfig requestConfig) throws MMDIException;
 
-    OMMMsgContext getEconomicCalenderData(RequestConfig newUrls) throws MMDIException;
+    OMMMsgContext getEconomicCalenderData(RequestConfig requestConfig) throws MMDIException;
 
-    OMMMsgContext getMediaPlayerVideoURLs(RequestConfig newUrls, String VideoId) throws MMDIException;
+    OMMMsgContext getMediaPlayerVideoURLs(RequestConfig requestConfig, String bcode) throws MMDIException;
 
-    OMMMsgContext getInvestorTypesHistoryData(RequestConfig newWsConfig, String assetClass, String symbolCode, String currency) throws MMDIException;
+    OMMMsgContext getInvestorTypesHistoryData(RequestConfig requestConfig, String exchangeCode, String ec, String pi) throws MMDIException;
 
-    OMMMsgContext getScannerIntradayData(RequestConfig newWsConfig, String symbolCode) throws MMDIException;
+    OMMMsgContext getScannerIntradayData(RequestConfig requestConfig, String formula) throws MMDIException;
 
-    OMMMsgContext getPriceSnapshot(RequestConfig newWsConfig, String dataFields, String mode, String symbolCode, String quotesURL) throws MMDIException;
+    OMMMsgContext getPriceSnapshot(RequestConfig requestConfig, String exchange, String listId, String ss, String ir) throws MMDIException;
 
-    OMMMsgContext getCalenderEventsData(RequestConfig newWsConfig, String fromDate, String toDate, String eventCode) throws MMDIException;
+    OMMMsgContext getCalenderEventsData(RequestConfig requestConfig, String scdt, String ss, String itk) throws MMDIException;
 
-    OMMMsgContext getTimeAndSalesBacklog(RequestConfig newWsConfig, String symbolCode, int requestMode, String startDate, String endDate, int numberOfRecords, int columns) throws MMDIException;
+    OMMMsgContext getTimeAndSalesBacklog(RequestConfig requestConfig, String exchange, int ct, String symbol, String en, int stts, int etts) throws MMDIException;
 
-    OMMMsgContext getBroadcastMessageBacklog(RequestConfig newWsConfig, String messageDate, String provider, String category) throws MMDIException;
+    OMMMsgContext getBroadcastMessageBacklog(RequestConfig requestConfig, String clientId, String subscriptionId, String bcode) throws MMDIException;
 
     /**
      * Applies to later requests on this connection.
      */
     void setCharset(String charset);
 
-    void setSocketTimeout(int timout);
+    void setSocketTimeout(int soTimeout);
 
     /**
      * Returns a String; it takes no request arguments.
      */
     String traceUrl();
 
-    OMMMsgContext requestFileName(RequestConfig newUrls, int fileType, String fileNo) throws MMDIException;
+    OMMMsgContext requestFileName(RequestConfig config, int fileId, String language) throws MMDIException;
 
-    OMMMsgContext getMarketMonitorBacklog(RequestConfig newWsConfig, String fromDate, String toDate, int columns) throws MMDIException;
+    OMMMsgContext getMarketMonitorBacklog(RequestConfig config, String exch, String marketMonitorType, int stn) throws MMDIException;
 
-    OMMMsgContext getTechnicalScoreHistoryData(RequestConfig newWsConfig, String timePeriod, String totalScoreAndStrength, int requestCat) throws MMDIException;
+    OMMMsgContext getTechnicalScoreHistoryData(RequestConfig requestConfig, String symbolCode, String exchange, int instrumentType) throws MMDIException;
 
-    OMMMsgContext getFairValueData(RequestConfig newWsConfig, String fundamentalData, String epsEstimates) throws MMDIException;
+    OMMMsgContext getFairValueData(RequestConfig config, String primeryClass, String secondaryClass) throws MMDIException;
 
-    OMMMsgContext getDividentAndActionData(RequestConfig newWsConfig, String corporateActionSearchId, String corporateActionId) throws MMDIException;
+    OMMMsgContext getDividentAndActionData(RequestConfig config, String primeryClass, String secondaryClass) throws MMDIException;
 
-    OMMMsgContext requestFileNameForPDFDocs(RequestConfig newUrls, int fileType, String fileNo) throws MMDIException;
+    OMMMsgContext requestFileNameForPDFDocs(RequestConfig config, int fileId, String language) throws MMDIException;
 
-    OMMMsgContext getTheoreticalOpenChartData(RequestConfig newWsConfig, String params, String searchType, int requestCat, String filterValue, String type) throws MMDIException;
+    OMMMsgContext getTheoreticalOpenChartData(RequestConfig requestConfig, String exchange, String symbolCode, int instrumentType, String startDate, String endDate) throws MMDIException;
 
-    OMMMsgContext getUnusualVolumeData(RequestConfig newWsConfig, String volumeColumns) throws MMDIException;
+    OMMMsgContext getUnusualVolumeData(RequestConfig config, String symbol) throws MMDIException;
 
-    OMMMsgContext uploadTheWorkspace(RequestConfig newUrls, Map<String, String> params) throws MMDIException;
+    OMMMsgContext uploadTheWorkspace(RequestConfig requestConfig, Map<String, String> params) throws MMDIException;
 
-    OMMMsgContext shareTheWorkspace(RequestConfig newUrls, String wsType, String secretKey) throws MMDIException;
+    OMMMsgContext shareTheWorkspace(RequestConfig requestConfig, String workspaceId, String share) throws MMDIException;
 
-    OMMMsgContext downloadTheWorkspace(RequestConfig newUrls, String guidOfWS) throws MMDIException;
+    OMMMsgContext downloadTheWorkspace(RequestConfig requestConfig, String workspaceId) throws MMDIException;
 
-    OMMMsgContext listTheWorkspace(RequestConfig newUrls, String filter, String type) throws MMDIException;
+    OMMMsgContext listTheWorkspace(RequestConfig requestConfig, String status, String workspaceId) throws MMDIException;
 
-    OMMMsgContext searchUserForWS(RequestConfig newUrls, String secretKey) throws MMDIException;
+    OMMMsgContext searchUserForWS(RequestConfig requestConfig, String searchKey) throws MMDIException;
 
-    OMMMsgContext getIPOCompanyList(RequestConfig urlsToCall, String exchanges) throws MMDIException;
+    OMMMsgContext getIPOCompanyList(RequestConfig config, String exchange) throws MMDIException;
 
-    OMMMsgContext getIPOData(RequestConfig urlsToCall, String exchanges, String symbol, int type, String startDate, String endDate, int numberOfUpcoming) throws MMDIException;
+    OMMMsgContext getIPOData(RequestConfig config, String StartDate, String EndDate, int companyId, String exchange, String status, int ipoSubscriptionType) throws MMDIException;
 
-    OMMMsgContext getTechSrnData(RequestConfig urlsToCall, String countryCode) throws MMDIException;
+    OMMMsgContext getTechSrnData(RequestConfig requestConfig, String body) throws MMDIException;
 
     OMMMsgContext getRenewData(RequestConfig requestConfig, JSONObject sendObj) throws MMDIException;
 
