@@ -50,13 +50,13 @@ public 		class DownloadManager implements IDownloadManager{
 		/* (non-Javadoc)
 		 * @see com.pelrivo.mmdi.webcontent.downloadmanager.IDownloadManager#createDownloader(java.net.URL, java.lang.String, boolean, java.util.Observer, com.pelrivo.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType, java.lang.String)
 		 */
-		public Downloader createDownloader(URL aURL, String aOutputFolder, boolean offSet, Observer bObserver, DownloaderUtilities.FileType type, String lastdate){
+		public Downloader createDownloader(URL aURL, String aOutputFolder, boolean needSynchronize, Observer bObserver, DownloaderUtilities.FileType type, String lastdate){
 			// Uses the exchange and connection count in effect at this moment. The exchange is
 			// null until setExchange is called. Later changes do not reach downloaders already
 			// created.
 			Downloader d = new HttpDownloader(aURL,
 					aOutputFolder, exchange, mNumConnPerDownload,
-					offSet, bObserver, type, lastdate);
+					needSynchronize, bObserver, type, lastdate);
 			// Nothing in this class removes entries, so the list grows with every downloader
 			// created.
 			mDownloadList.add(d);

@@ -303,7 +303,7 @@ public abstract class Downloader extends Observable
 		public FileType getType () {
 			return mType;
 		}
-		public void deleteTempFile(File tempInputFile, boolean Exception){
+		public void deleteTempFile(File tempInputFile, boolean tobeDeleted){
 			//To implemented in subclass
 		}
 

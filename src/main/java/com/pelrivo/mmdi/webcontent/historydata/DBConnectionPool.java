@@ -241,10 +241,10 @@ public class DBConnectionPool {
      * name can follow. The other cases end in a base name to which H2 adds its own extension.
      * Types without a case return "".
      */
-    public static String getFilePath(String exchange_symbol,DownloaderUtilities.FileType camFileName) {
+    public static String getFilePath(String exchange_symbol,DownloaderUtilities.FileType fileType) {
         String     connectionStr ="";
         String     filePath = exchange_symbol.toLowerCase();
-        switch(camFileName) {
+        switch(fileType) {
             case TRADES:
                 connectionStr += getArchiveLocation(filePath,"trades") +File.separator;
                 break;

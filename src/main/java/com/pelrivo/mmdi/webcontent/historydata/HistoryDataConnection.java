@@ -590,7 +590,7 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
     }
 
     @Override
-    public boolean requestFullHistory(String putOutExchange) {
+    public boolean requestFullHistory(String exchange) {
         return false;
     }
 
