@@ -4,7 +4,6 @@ import com.dfn.pro.shared.DFNLogger;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.constants.SharedMethods;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
-import com.pelrivo.mmdi.entitlement.ExchangeDetails;
 import com.pelrivo.mmdi.exception.MMDIException;
 import com.pelrivo.mmdi.omm.OMMData;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
@@ -2011,7 +2010,7 @@ public class ContentDataConnection implements IContentDataConnection {
                     // The details map is looked up by the plain exchange code, before any '*' is
                     // added.
                     if (EntitlementManager.getInstance().getExchangeDetailsList().get(exchange) != null &&
-                            ((ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList().get(exchange)).isDelayed()) {
+                            EntitlementManager.getInstance().getExchangeDetailsList().get(exchange).isDelayed()) {
                         exchange += "*";
                     }
 

@@ -31,14 +31,14 @@ public class SymbolMappingStore {
 
     private void putSymbolMapping(String exchange, String symbol, String mapping) {
         if (symbolMappings.containsKey(exchange)) {
-            ((HashMap<String, String>) symbolMappings.get(exchange)).put(symbol, mapping);
+            symbolMappings.get(exchange).put(symbol, mapping);
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(symbol, mapping);
             symbolMappings.put(exchange, map);
         }
         if (mappingSymbol.containsKey(exchange)) {
-            ((HashMap<String, String>) mappingSymbol.get(exchange)).put(mapping, symbol);
+            mappingSymbol.get(exchange).put(mapping, symbol);
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(mapping, symbol);

@@ -28,7 +28,7 @@ public class test {
             System.out.println(connection.getResponseCode());
 
             int readcount = 0;
-            byte[] stringBufferMy = new byte[(int) 4096];
+            byte[] stringBufferMy = new byte[4096];
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(writeFile);

@@ -4,7 +4,6 @@ import com.dfn.pro.shared.DFNLogger;
 import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
-import com.pelrivo.mmdi.entitlement.ExchangeDetails;
 import com.pelrivo.mmdi.exception.MMDIException;
 import com.pelrivo.mmdi.omm.OMMData;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
@@ -166,8 +165,8 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
                      */
                     if (EntitlementManager.getInstance()
                             .getExchangeDetailsList().get(exchange) != null) {
-                        if (((ExchangeDetails) EntitlementManager.getInstance()
-                                .getExchangeDetailsList().get(exchange)).isDelayed()) {
+                        if (EntitlementManager.getInstance()
+                                .getExchangeDetailsList().get(exchange).isDelayed()) {
                             // The marker is added before encoding; URLEncoder leaves "*"
                             // unchanged, so it reaches the output as is.
                             exchange += "*";
