@@ -41,7 +41,7 @@ public class HttpDownloader extends Downloader {
      */
     private void error() {
         logger.debug("ERROR on " + mURL);
-        setState(4, exchange);
+        setState(DownloaderUtilities.ERROR, exchange);
     }
 
     /**
@@ -84,7 +84,7 @@ public class HttpDownloader extends Downloader {
             }
 
             // Check to see if the downloading has been paused or not
-            if (mState == 1) {
+            if (mState == DownloaderUtilities.DOWNLOADING) {
                 // The folder exists before the first part starts, and the file ends where the server's does
                 new File(mOutputFolder).mkdirs();
                 try (RandomAccessFile outputFile = new RandomAccessFile(mOutputFolder + mFileName, "rw")) {
@@ -96,9 +96,9 @@ public class HttpDownloader extends Downloader {
                     completedSignal = new CountDownLatch(1);
                     if (mDownloadThreadList.isEmpty()) {
                         try {
-                            if (mFileSize > 40 * 1024) // only if file size is bigger than 40 kb divide it to small parts and download.
+                            if (mFileSize > DownloaderUtilities.MIN_DOWNLOAD_SIZE) // only if file size is bigger than 40 kb divide it to small parts and download.
                             {
-                                int partSize = Math.round((float) mFileSize / mNumConnections / 4096) * 4096;
+                                int partSize = Math.round((float) mFileSize / mNumConnections / DownloaderUtilities.BLOCK_SIZE) * DownloaderUtilities.BLOCK_SIZE;
                                 logger.debug("Part size: " + partSize);
                                 int startByte = 0;
                                 int endByte = partSize - 1;
@@ -157,7 +157,7 @@ public class HttpDownloader extends Downloader {
                 }
 
                 // if the download was not interrupted
-                if (mState == 1) {
+                if (mState == DownloaderUtilities.DOWNLOADING) {
                     if (mFileName.endsWith(".zip")) {
                         if (completedSignal != null) {
                             completedSignal.await();
@@ -201,7 +201,7 @@ public class HttpDownloader extends Downloader {
     private boolean extractCSVArchiveFile() {
 
         ZipInputStream zis;
-        byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[DownloaderUtilities.BUFFER_SIZE];
 
         String dirName = mFileName;
         dirName = dirName.substring(0, dirName.lastIndexOf("."));
@@ -365,7 +365,7 @@ public class HttpDownloader extends Downloader {
      */
     @Override
     public void verifydownload() {
-        if (mState != 1) {
+        if (mState != DownloaderUtilities.DOWNLOADING) {
             return;
         }
         String generatedMD5 = getMD5File(new File(mOutputFolder + mFileName));
@@ -388,8 +388,8 @@ public class HttpDownloader extends Downloader {
                         logger.debug("MD5 is matching for " + exchange);
                         if (!extractFile()) {
                             error();
-                        } else if (mState == 1) {
-                            setState(3, exchange);
+                        } else if (mState == DownloaderUtilities.DOWNLOADING) {
+                            setState(DownloaderUtilities.COMPLETED, exchange);
                         }
                     } else {
                         logger.debug("MD5 is not matching for " + exchange + " generated md5=" + generatedMD5 + " md5InFile=" + md5InFile + " fileName" + mFileName);
@@ -402,8 +402,8 @@ public class HttpDownloader extends Downloader {
                                 deleteTempFile(new File(mOutputFolder + mFileName), true);
                             }
                         } else {
-                            if (mState == 1) {
-                                setState(3, exchange);
+                            if (mState == DownloaderUtilities.DOWNLOADING) {
+                                setState(DownloaderUtilities.COMPLETED, exchange);
                             }
                         }
                     }
@@ -526,13 +526,13 @@ public class HttpDownloader extends Downloader {
 
                 // "rwd" writes every change of the file content synchronously to the storage device
                 randomAccessFile.seek(mStartByte);
-                while (HttpDownloader.this.mState == 1 && (bytesRead = in.read(data, 0, BUF_SIZE)) != -1 && mStartByte <= mEndByte) {
+                while (HttpDownloader.this.mState == DownloaderUtilities.DOWNLOADING && (bytesRead = in.read(data, 0, BUF_SIZE)) != -1 && mStartByte <= mEndByte) {
                     randomAccessFile.write(data, 0, bytesRead);
                     mStartByte += bytesRead;
                     HttpDownloader.this.downloaded(bytesRead);
                 }
 
-                if (HttpDownloader.this.mState == 1) {
+                if (HttpDownloader.this.mState == DownloaderUtilities.DOWNLOADING) {
                     mIsFinished = true;
                 }
             } catch (IOException e) {
