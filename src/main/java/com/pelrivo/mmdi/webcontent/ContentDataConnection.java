@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.webcontent;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.constants.SharedMethods;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
@@ -2621,10 +2622,10 @@ public class ContentDataConnection implements IContentDataConnection {
     private OMMMsgContext getOMMContext(String str) {
         OMMMsgContext response = new OMMMsgContext();
         response.setMessageModel((short) 10);
-        response.setMessageType((short) 10);
+        response.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         OMMData ommData = new OMMData();
         ommData.setMessageModel((short) 10);
-        ommData.setMessageType((short) 10);
+        ommData.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         ommData.setRawBuffer(str);
         response.setPayload(ommData);
         return response;

@@ -208,10 +208,10 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
     private OMMMsgContext getOMMContext(String tradeLines) {
         OMMMsgContext context = new OMMMsgContext();
         context.setMessageModel((short) 10);
-        context.setMessageType((short) 10);
+        context.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         OMMData ommData = new OMMData();
         ommData.setMessageModel((short) 10);
-        ommData.setMessageType((short) 10);
+        ommData.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         // The payload carries the whole response text unchanged.
         ommData.setRawBuffer(tradeLines);
         context.setPayload(ommData);
