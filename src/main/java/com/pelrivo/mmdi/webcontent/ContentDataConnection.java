@@ -1528,7 +1528,6 @@ public class ContentDataConnection implements IContentDataConnection {
         q.append("STK", "");
         q.append("CC", "0"); // if required send 1
 
-        StringBuffer sbBuffer = new StringBuffer();
         appendOptionalParams(q, requestConfig);
         logger.debug("<MMDISocket> | getMutualCountryList | Mutual Fund Country List request (before encode): " + API_BASE + q.toString());
         String request = API_BASE + q.toString();
@@ -2109,7 +2108,6 @@ public class ContentDataConnection implements IContentDataConnection {
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
                 StringBuffer sb = new StringBuffer();
 
-                StringBuffer tmpsb = new StringBuffer();
                 BufferedReader reader = null;
                 // With no charset set, the platform default charset decodes the reply. This
                 // applies to both the gzip and the plain branch.
@@ -2124,11 +2122,9 @@ public class ContentDataConnection implements IContentDataConnection {
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
                     sb.append(readData, 0, i);
                 }
-                tmpsb.append(sb);
-                sb = null;
                 gzis.close();
                 reader.close();
-                serverResponse = tmpsb.toString();
+                serverResponse = sb.toString();
             } else {
                 DataInputStream in = new DataInputStream(con.getInputStream());
                 BufferedReader reader = null;
@@ -2224,7 +2220,6 @@ public class ContentDataConnection implements IContentDataConnection {
             int BUFFER_READ = 1024 * 10;
             if ((contentEncoding != null) && (contentEncoding.equalsIgnoreCase("gzip"))) {
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
-                StringBuffer tmpsb = new StringBuffer();
                 BufferedReader reader = null;
                 if (charset != null) {
                     reader = new BufferedReader(new InputStreamReader(gzis, charset));
@@ -2234,13 +2229,9 @@ public class ContentDataConnection implements IContentDataConnection {
 
                 char[] readData = new char[BUFFER_READ];
                 int i = 0;
-                int totalRead = 0;
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
-                    tmpsb.append(readData, 0, i);
-                    totalRead += i;
+                    sbBuilder.append(readData, 0, i);
                 }
-                sbBuilder.append(tmpsb);
-                tmpsb = null;
                 gzis.close();
                 reader.close();
             } else {
@@ -2578,15 +2569,12 @@ public class ContentDataConnection implements IContentDataConnection {
             char[] readData = new char[BUFFER_READ];
 
             try {
-                StringBuilder sb = null;
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
-                sb = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(gzis));
                 int i = 0;
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
-                    sb.append(readData, 0, i);
+                    sbMessageLines.append(readData, 0, i);
                 }
-                sbMessageLines.append(sb);
             } finally {
                 if (reader != null) {
                     reader.close();
