@@ -72,7 +72,7 @@ class DownloadManagerTest {
         return Files.createDirectories(dir.resolve(name)) + "/";
     }
 
-    /** D1: files.txt then the zip, in Range parts (synchronise on) and in one part (off). */
+    /** files.txt then the zip, in Range parts (synchronise on) and in one part (off). */
     @Test
     void downloadsVerifiesAndExtractsZip() throws Exception {
         serveZip("history/tdwl/archive.zip");
@@ -119,7 +119,7 @@ class DownloadManagerTest {
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("trades/tdwl.dat")));
     }
 
-    /** D1: a file the server doesn't have ends in the error state; retryDownload fetches it once there. */
+    /** A file the server doesn't have ends in the error state; retryDownload fetches it once there. */
     @Test
     void missingFileFailsThenRetrySucceeds() throws Exception {
         DownloadManager manager = DownloadManager.getInstance(FileType.OHLC);
@@ -156,7 +156,7 @@ class DownloadManagerTest {
                 (o, arg) -> { }, FileType.OHLC15, null).getState());
     }
 
-    /** D1: symbolmapping.csv, in parts into a folder not made yet, fills SymbolMappingStore and the exchange's H2 table. */
+    /** symbolmapping.csv, in parts into a folder not made yet, fills SymbolMappingStore and the exchange's H2 table. */
     @Test
     void symbolMappingReachesStoreAndH2() throws Exception {
         Files.createDirectories(served.resolve("symbols"));

@@ -19,7 +19,7 @@ class IntradayDatesTest {
     @TempDir
     Path dir;
 
-    /** D2: the dates of the intraday table where DBConnectionPool puts it, then clearOldData; the case of the path is kept. */
+    /** The dates of the intraday table where DBConnectionPool puts it, then clearOldData; the case of the path is kept. */
     @Test
     void listsIntradayDatesThenClearsThem() throws Exception {
         FileContextRegister.workingDirectory = dir.resolve("Upper").toString();
