@@ -28,7 +28,7 @@ public class test {
             System.out.println(connection.getResponseCode());
 
             int readcount = 0;
-            byte[] stringBufferMy = new byte[4096];
+            byte[] buffer = new byte[4096];
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(writeFile);
@@ -38,11 +38,11 @@ public class test {
             int count;
             while (true) {
                 try {
-                    count = urlInputStream.read(stringBufferMy);
+                    count = urlInputStream.read(buffer);
                     readcount += count;
                     if (count != -1) {
                         System.out.println("readcount = " + readcount);
-                        fileOutputStream.write(stringBufferMy, 0, count);
+                        fileOutputStream.write(buffer, 0, count);
                     } else {
                         System.out.println("completed.");
                         break;
