@@ -1,10 +1,10 @@
 package com.pelrivo.mmdi.webcontent;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.constants.SharedMethods;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
-import com.pelrivo.mmdi.entitlement.ExchangeDetails;
 import com.pelrivo.mmdi.exception.MMDIException;
 import com.pelrivo.mmdi.omm.OMMData;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
@@ -308,7 +308,7 @@ public class ContentDataConnection implements IContentDataConnection {
 
     @Override
     public OMMMsgContext searchSymbols(RequestConfig requestConfig, String searchKey, String exchangeCode,
-                                       String searchField, String numberOfIntAllChartsPrice) throws MMDIException {
+                                       String searchField, String instrumentType) throws MMDIException {
 
         if (searchKey == null || searchKey.trim().length() == 0) {
             throw new MMDIException("Arguments parsed is not valid", -1007);
@@ -354,7 +354,7 @@ public class ContentDataConnection implements IContentDataConnection {
         }
 
         if (searchField != null && searchField.trim().length() != 0) {
-            q.append("INS", String.valueOf(numberOfIntAllChartsPrice));
+            q.append("INS", String.valueOf(instrumentType));
         }
 
         q.append("IFLD", requestConfig.getIncludedFields());
@@ -1528,7 +1528,6 @@ public class ContentDataConnection implements IContentDataConnection {
         q.append("STK", "");
         q.append("CC", "0"); // if required send 1
 
-        StringBuffer sbBuffer = new StringBuffer();
         appendOptionalParams(q, requestConfig);
         logger.debug("<MMDISocket> | getMutualCountryList | Mutual Fund Country List request (before encode): " + API_BASE + q.toString());
         String request = API_BASE + q.toString();
@@ -2011,7 +2010,7 @@ public class ContentDataConnection implements IContentDataConnection {
                     // The details map is looked up by the plain exchange code, before any '*' is
                     // added.
                     if (EntitlementManager.getInstance().getExchangeDetailsList().get(exchange) != null &&
-                            ((ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList().get(exchange)).isDelayed()) {
+                            EntitlementManager.getInstance().getExchangeDetailsList().get(exchange).isDelayed()) {
                         exchange += "*";
                     }
 
@@ -2109,7 +2108,6 @@ public class ContentDataConnection implements IContentDataConnection {
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
                 StringBuffer sb = new StringBuffer();
 
-                StringBuffer tmpsb = new StringBuffer();
                 BufferedReader reader = null;
                 // With no charset set, the platform default charset decodes the reply. This
                 // applies to both the gzip and the plain branch.
@@ -2124,11 +2122,9 @@ public class ContentDataConnection implements IContentDataConnection {
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
                     sb.append(readData, 0, i);
                 }
-                tmpsb.append(sb);
-                sb = null;
                 gzis.close();
                 reader.close();
-                serverResponse = tmpsb.toString();
+                serverResponse = sb.toString();
             } else {
                 DataInputStream in = new DataInputStream(con.getInputStream());
                 BufferedReader reader = null;
@@ -2224,7 +2220,6 @@ public class ContentDataConnection implements IContentDataConnection {
             int BUFFER_READ = 1024 * 10;
             if ((contentEncoding != null) && (contentEncoding.equalsIgnoreCase("gzip"))) {
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
-                StringBuffer tmpsb = new StringBuffer();
                 BufferedReader reader = null;
                 if (charset != null) {
                     reader = new BufferedReader(new InputStreamReader(gzis, charset));
@@ -2234,13 +2229,9 @@ public class ContentDataConnection implements IContentDataConnection {
 
                 char[] readData = new char[BUFFER_READ];
                 int i = 0;
-                int totalRead = 0;
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
-                    tmpsb.append(readData, 0, i);
-                    totalRead += i;
+                    sbBuilder.append(readData, 0, i);
                 }
-                sbBuilder.append(tmpsb);
-                tmpsb = null;
                 gzis.close();
                 reader.close();
             } else {
@@ -2578,15 +2569,12 @@ public class ContentDataConnection implements IContentDataConnection {
             char[] readData = new char[BUFFER_READ];
 
             try {
-                StringBuilder sb = null;
                 GZIPInputStream gzis = new GZIPInputStream(new BufferedInputStream(con.getInputStream(), BUFFER_READ));
-                sb = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(gzis));
                 int i = 0;
                 while ((i = reader.read(readData, 0, readData.length)) >= 0) {
-                    sb.append(readData, 0, i);
+                    sbMessageLines.append(readData, 0, i);
                 }
-                sbMessageLines.append(sb);
             } finally {
                 if (reader != null) {
                     reader.close();
@@ -2622,10 +2610,10 @@ public class ContentDataConnection implements IContentDataConnection {
     private OMMMsgContext getOMMContext(String str) {
         OMMMsgContext response = new OMMMsgContext();
         response.setMessageModel((short) 10);
-        response.setMessageType((short) 10);
+        response.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         OMMData ommData = new OMMData();
         ommData.setMessageModel((short) 10);
-        ommData.setMessageType((short) 10);
+        ommData.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         ommData.setRawBuffer(str);
         response.setPayload(ommData);
         return response;

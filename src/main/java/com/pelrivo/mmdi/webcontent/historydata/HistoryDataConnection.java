@@ -4,7 +4,6 @@ import com.dfn.pro.shared.DFNLogger;
 import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
-import com.pelrivo.mmdi.entitlement.ExchangeDetails;
 import com.pelrivo.mmdi.exception.MMDIException;
 import com.pelrivo.mmdi.omm.OMMData;
 import com.pelrivo.mmdi.omm.OMMMsgContext;
@@ -166,8 +165,8 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
                      */
                     if (EntitlementManager.getInstance()
                             .getExchangeDetailsList().get(exchange) != null) {
-                        if (((ExchangeDetails) EntitlementManager.getInstance()
-                                .getExchangeDetailsList().get(exchange)).isDelayed()) {
+                        if (EntitlementManager.getInstance()
+                                .getExchangeDetailsList().get(exchange).isDelayed()) {
                             // The marker is added before encoding; URLEncoder leaves "*"
                             // unchanged, so it reaches the output as is.
                             exchange += "*";
@@ -209,10 +208,10 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
     private OMMMsgContext getOMMContext(String tradeLines) {
         OMMMsgContext context = new OMMMsgContext();
         context.setMessageModel((short) 10);
-        context.setMessageType((short) 10);
+        context.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         OMMData ommData = new OMMData();
         ommData.setMessageModel((short) 10);
-        ommData.setMessageType((short) 10);
+        ommData.setMessageType(IConstants.OMM_MESSAGE_TYPE.RESPONSE_TYPE_WEBSERVICE);
         // The payload carries the whole response text unchanged.
         ommData.setRawBuffer(tradeLines);
         context.setPayload(ommData);
@@ -590,7 +589,7 @@ public class HistoryDataConnection implements IHistoryDataConnection, Observer {
     }
 
     @Override
-    public boolean requestFullHistory(String putOutExchange) {
+    public boolean requestFullHistory(String exchange) {
         return false;
     }
 
