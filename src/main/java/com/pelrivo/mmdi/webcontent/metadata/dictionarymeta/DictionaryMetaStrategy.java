@@ -64,8 +64,7 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
     @Override
     public void requestData() throws Exception {
 
-        String fileData = null;
-        fileData = new MetaDataService().requestDictionaryMetaFile(config);
+        String fileData = new MetaDataService().requestDictionaryMetaFile(config);
         fileBean = new Gson().fromJson(fileData, DictionaryMetaBean.class);
     }
 

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +57,7 @@ public class NewsProvidersMap {
         boolean is_modified = true;
 
         try {
-            Hashtable hashtable = new Hashtable();
             String header = "";
-
-            String modifier = "";
 
             JsonParser jsonParser = new JsonParser();
 
@@ -126,7 +122,6 @@ public class NewsProvidersMap {
                         // header. With header "ID|PARNT|DES" and row "7|3|Local", provider 7 is
                         // filed under "3" with description "Local". DES still applies after filing
                         // because the list holds the same object.
-                        newsProvider = null;
                         newsProvider = new NewsProvider();
                         newsProvider.setID(dataColumns.nextToken());
 

@@ -57,8 +57,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
 
     @Override
     public void requestData() throws Exception {
-        String response = null;
-        response = new MetaDataService().requestSourceMetaFile(this.config);
+        String response = new MetaDataService().requestSourceMetaFile(this.config);
         fileBean = new Gson().fromJson(response, SourceMetaBean.class );
     }
 

@@ -60,11 +60,9 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
      * run first.
      */
     public void requestData()throws Exception{
-        MetaFileBean bean=null;
         MetaDataService metaDataService=new MetaDataService();
         String responseString=metaDataService.requestStructMetaFile(config);
-        bean=new Gson().fromJson(responseString, StructMetaBean.class);
-        fileBean=bean;
+        fileBean=new Gson().fromJson(responseString, StructMetaBean.class);
     }
     @Override
     public boolean initialize() throws Exception {
@@ -152,9 +150,9 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
         config.getRegister().setFileStatus(queryPath,headerMap.size()!=0 && dataMap.size()!=0);
         // One file per table, <key>.csv under dir, overwritten each run: the header line, then one
         // line per row, each ending in "\n". getBytes uses the platform default charset.
-        for(Map.Entry temp:set){
-            String key=(String)temp.getKey();
-            String[] dataValues = (String[])temp.getValue();
+        for(Map.Entry<String, String[]> entry:set){
+            String key=entry.getKey();
+            String[] dataValues = entry.getValue();
             String header=headerMap.get(key);
 
             metaFile=new File(dir+File.separatorChar+key+".csv");
@@ -207,9 +205,9 @@ public class StructMetaStrategy extends AbstractMetaStrategy implements MetaFile
         Statement stmt1 = null;
         PreparedStatement insrtStmnt = null;
         try {
-            for(Map.Entry temp:dataMap.entrySet()){
-                String key=(String)temp.getKey();
-                String[] dataValues = (String[])temp.getValue();
+            for(Map.Entry<String, String[]> entry:dataMap.entrySet()){
+                String key=entry.getKey();
+                String[] dataValues = entry.getValue();
                 String rawHeader = headerMap.get(key);
                 // a table without rows is not stored
                 if(dataValues == null) {

@@ -64,8 +64,7 @@ public class SystemMetaStrategy extends AbstractMetaStrategy implements MetaFile
     @Override
     public void requestData() throws Exception {
 
-        String json = null;
-        json = new MetaDataService().requestSystemMetaFile(config);
+        String json = new MetaDataService().requestSystemMetaFile(config);
         fileBean = new Gson().fromJson(json, SystemMetaBean.class);
 
     }

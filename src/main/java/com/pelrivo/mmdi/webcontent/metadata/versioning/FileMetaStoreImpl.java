@@ -342,9 +342,8 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			VersionStore versionStore = this.exchangeVersionMap.get(sourceEx);
 			// A null file name or an unknown exchange returns NOT_AVAILABLE without looking inside
 			// the exchange's map.
-			String version = (versionStore != null && fileName != null) ? versionStore
+			return (versionStore != null && fileName != null) ? versionStore
 					.getVersion(fileName) : NOT_AVAILABLE;
-			return version;
 		}
 
 		protected void setVersion(String fileName, String exchange,

@@ -24,15 +24,11 @@ public class HashGenerator {
 	 * hex digits
 	 */
 	public String calculateMD5() throws IOException, NoSuchAlgorithmException {
-		String checksum = null;
-
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		// getBytes() with no charset uses the platform default, so the bytes digested depend on
 		// the JVM's default encoding.
 		md.update(readFile().getBytes());
-		checksum = String.format("%032x", new BigInteger(1, md.digest()));
-
-		return checksum;
+		return String.format("%032x", new BigInteger(1, md.digest()));
 	}
 
 	public String readFile() throws IOException {

@@ -111,9 +111,8 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 		private String getVersion(FileType fType, String fileName,
 				String sourceEx) {
 			VersionStore versionStore = exchangeVersionMap.get(sourceEx);
-			String version = (versionStore != null && fileName != null) ? versionStore
+			return (versionStore != null && fileName != null) ? versionStore
 					.getVersion(fType, fileName) : NOT_AVAILABLE;
-			return version;
 		}
 
 		protected void setVersion(FileType fName, String fileName,

@@ -73,9 +73,8 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
 	
 	@Override
 	public void requestData() throws Exception {
-		String response = null;
 		MetaDataService service = new MetaDataService();
-		response = service.requestWatchlistMetaFile(config);
+		String response = service.requestWatchlistMetaFile(config);
 		fileBean = new Gson().fromJson(response, WatchlistMetaBean.class);
 	}
 	
