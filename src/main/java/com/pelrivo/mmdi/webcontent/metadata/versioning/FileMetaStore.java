@@ -13,14 +13,14 @@ public interface FileMetaStore {
 	 * Use the two-argument methods for system-wide files. Use the sourceEx overloads for files
 	 * versioned per exchange.
 	 */
-	public String getMetaFileVersion(FileType fType, String fileName);
+	public String getMetaFileVersion(FileType fType, String language);
 
-	public String getMetaFileVersion(FileType fType, String fileName,
+	public String getMetaFileVersion(FileType fType, String language,
 			String sourceEx);
 
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String version);
 
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String sourceEx, String version);
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * provide implementation of how versions of the meta files are stored, kept
  * in HashMaps.
  * 
- * Key is the file name, value is the version retrieved from the file.
+ * Key is the language, value is the version retrieved from the file.
  * 
  * For source and watchlist meta files, multiple versions exist for each
  * exchange, so an additional map keyed by exchange is used.
@@ -28,7 +28,7 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 	private static final long serialVersionUID = -4719961755071298579L;
 	/**
 	 * Returned instead of null when no version is known: the store for that type is not created
-	 * yet, the exchange or file is unknown, or the file name is null.
+	 * yet, the exchange or language is unknown, or the language is null.
 	 */
 	private static final String NOT_AVAILABLE = "NOT_AVAILABLE";
 
@@ -62,16 +62,16 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 	 * InvalidParameterException here and must use the overload that takes sourceEx.
 	 */
 	@Override
-	public String getMetaFileVersion(FileType fType, String fileName) {
+	public String getMetaFileVersion(FileType fType, String language) {
 		switch (fType) {
 		case SYSTEMMETA:
-			return getSystemMetaFileVersion(fileName);
+			return getSystemMetaFileVersion(language);
 
 		case DICTIONARYMETA:
-			return getDictionaryMetaFileVersion(fileName);
+			return getDictionaryMetaFileVersion(language);
 
 		case STRUCTMETA:
-			return getStructMetaFileVersion(fileName);
+			return getStructMetaFileVersion(language);
 
 		default:
 			logger.error("Only system-wide file version can be requested via this method");
@@ -80,27 +80,27 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 		}
 	}
 
-	private String getStructMetaFileVersion(String fileName) {
+	private String getStructMetaFileVersion(String language) {
 		
 		// Each per-type store is created on its first set, so null means no version of this type
 		// has been set yet.
 		if (metaDataStructFile == null)
 			return NOT_AVAILABLE;
-		return metaDataStructFile.getVersion(fileName);
+		return metaDataStructFile.getVersion(language);
 	}
 
-	private String getDictionaryMetaFileVersion(String fileName) {
+	private String getDictionaryMetaFileVersion(String language) {
 		
 		if (metaDataDictionaryFile == null)
 			return NOT_AVAILABLE;
-		return metaDataDictionaryFile.getVersion(fileName);
+		return metaDataDictionaryFile.getVersion(language);
 	}
 
-	private String getSystemMetaFileVersion(String fileName) {
+	private String getSystemMetaFileVersion(String language) {
 		
 		if (metaDataSystemFile == null)
 			return NOT_AVAILABLE;
-		return metaDataSystemFile.getVersion(fileName);
+		return metaDataSystemFile.getVersion(language);
 	}
 
 	/**
@@ -108,15 +108,15 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 	 * InvalidParameterException.
 	 */
 	@Override
-	public String getMetaFileVersion(FileType fType, String fileName,
+	public String getMetaFileVersion(FileType fType, String language,
 			String sourceEx) {
 		
 		switch (fType) {
 		case SOURCEMETA:
-			return getSourceMetaFileVersion(fileName, sourceEx);
+			return getSourceMetaFileVersion(language, sourceEx);
 
 		case WATCHLISTMETA:
-			return getWatchlistMetaFileVersion(fileName, sourceEx);
+			return getWatchlistMetaFileVersion(language, sourceEx);
 
 		default:
 			logger.error("Only exchange-wise file version can be requested via this method");
@@ -125,18 +125,18 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 		}
 	}
 
-	private String getWatchlistMetaFileVersion(String fileName, String sourceEx) {
+	private String getWatchlistMetaFileVersion(String language, String sourceEx) {
 		
 		if (metaDataWatchlistFile == null)
 			return NOT_AVAILABLE;
-		return metaDataWatchlistFile.getVersion(fileName, sourceEx);
+		return metaDataWatchlistFile.getVersion(language, sourceEx);
 	}
 
-	private String getSourceMetaFileVersion(String fileName, String sourceEx) {
+	private String getSourceMetaFileVersion(String language, String sourceEx) {
 		
 		if (metaDataSourceFile == null)
 			return NOT_AVAILABLE;
-		return metaDataSourceFile.getVersion(fileName, sourceEx);
+		return metaDataSourceFile.getVersion(language, sourceEx);
 	}
 
 	/**
@@ -144,20 +144,20 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 	 * logged.
 	 */
 	@Override
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String version) {
 
-		switch (fName) {
+		switch (fType) {
 		case SYSTEMMETA:
-			setSystemMetaFileVersion(fileName, version);
+			setSystemMetaFileVersion(language, version);
 			break;
 
 		case DICTIONARYMETA:
-			setDictionaryMetaFileVersion(fileName, version);
+			setDictionaryMetaFileVersion(language, version);
 			break;
 
 		case STRUCTMETA:
-			setStructMetaFileVersion(fileName, version);
+			setStructMetaFileVersion(language, version);
 			break;
 
 		default:
@@ -167,43 +167,43 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 	}
 
 	/**
-	 * The first set creates the store and later sets reuse it. Setting the same file name again
+	 * The first set creates the store and later sets reuse it. Setting the same language again
 	 * replaces its version.
 	 */
-	private void setStructMetaFileVersion(String fileName, String version) {
+	private void setStructMetaFileVersion(String language, String version) {
 		
 		if (metaDataStructFile == null)
 			metaDataStructFile = new MetaDataStructFile();
-		metaDataStructFile.setVersion(fileName, version);
+		metaDataStructFile.setVersion(language, version);
 	}
 
-	private void setSystemMetaFileVersion(String fileName, String version) {
+	private void setSystemMetaFileVersion(String language, String version) {
 		
 		if (metaDataSystemFile == null)
 			metaDataSystemFile = new MetaDataSystemFile();
-		metaDataSystemFile.setVersion(fileName, version);
+		metaDataSystemFile.setVersion(language, version);
 	}
 
-	private void setDictionaryMetaFileVersion(String fileName, String version) {
+	private void setDictionaryMetaFileVersion(String language, String version) {
 		
 		if (metaDataDictionaryFile == null)
 			metaDataDictionaryFile = new MetaDataDictionaryFile();
-		metaDataDictionaryFile.setVersion(fileName, version);
+		metaDataDictionaryFile.setVersion(language, version);
 	}
 
 	@Override
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String sourceEx, String version) {
 		/**
 		 * this is used to set source-wise versions
 		 */
-		switch (fName) {
+		switch (fType) {
 		case SOURCEMETA:
-			setSourceMetaFileVersion(fileName, sourceEx, version);
+			setSourceMetaFileVersion(language, sourceEx, version);
 			break;
 
 		case WATCHLISTMETA:
-			setWatchlistMetaFileVersion(fileName, sourceEx, version);
+			setWatchlistMetaFileVersion(language, sourceEx, version);
 			break;
 
 		default:
@@ -212,25 +212,25 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 		}
 	}
 
-	private void setWatchlistMetaFileVersion(String fileName, String sourceEx,
+	private void setWatchlistMetaFileVersion(String language, String sourceEx,
 			String version) {
 		
 		if (metaDataWatchlistFile == null)
 			metaDataWatchlistFile = new MetaDataWatchlistFile();
-		metaDataWatchlistFile.setVersion(fileName, sourceEx, version); 
+		metaDataWatchlistFile.setVersion(language, sourceEx, version); 
 	}
 
-	private void setSourceMetaFileVersion(String fileName, String sourceEx,
+	private void setSourceMetaFileVersion(String language, String sourceEx,
 			String version) {
 		
 		if (metaDataSourceFile == null)
 			metaDataSourceFile = new MetaDataSourceFile();
-		metaDataSourceFile.setVersion(fileName, sourceEx, version); 
+		metaDataSourceFile.setVersion(language, sourceEx, version); 
 	}
 
 
 	/**
-	 * The struct, system and dictionary wrappers each hold one flat map from file name to version;
+	 * The struct, system and dictionary wrappers each hold one flat map from language to version;
 	 * they differ only in which field of the outer store holds them.
 	 */
 	private class MetaDataStructFile implements Serializable {
@@ -241,12 +241,12 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			this.versionStore = new VersionStore();
 		}
 
-		protected String getVersion(String fileName) {
-			return this.versionStore.getVersion(fileName);
+		protected String getVersion(String language) {
+			return this.versionStore.getVersion(language);
 		}
 
-		protected void setVersion(String fileName, String version) {
-			this.versionStore.setVersion(fileName, version);
+		protected void setVersion(String language, String version) {
+			this.versionStore.setVersion(language, version);
 		}
 	}
 
@@ -258,12 +258,12 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			this.versionStore = new VersionStore();
 		}
 
-		protected String getVersion(String fileName) {
-			return this.versionStore.getVersion(fileName);
+		protected String getVersion(String language) {
+			return this.versionStore.getVersion(language);
 		}
 
-		protected void setVersion(String fileName, String version) {
-			this.versionStore.setVersion(fileName, version);
+		protected void setVersion(String language, String version) {
+			this.versionStore.setVersion(language, version);
 		}
 	}
 
@@ -275,12 +275,12 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			this.versionStore = new VersionStore();
 		}
 
-		private String getVersion(String fileName) {
-			return this.versionStore.getVersion(fileName);
+		private String getVersion(String language) {
+			return this.versionStore.getVersion(language);
 		}
 
-		protected void setVersion(String fileName, String version) {
-			this.versionStore.setVersion(fileName, version);
+		protected void setVersion(String language, String version) {
+			this.versionStore.setVersion(language, version);
 		}
 	}
 
@@ -296,13 +296,13 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			this.metaDataExchangeStore = new MetaDataExchangeStore();
 		}
 
-		private String getVersion(String fileName, String sourceEx) {
-			return this.metaDataExchangeStore.getVersion(fileName, sourceEx);
+		private String getVersion(String language, String sourceEx) {
+			return this.metaDataExchangeStore.getVersion(language, sourceEx);
 		}
 
-		protected void setVersion(String fileName, String exchange,
+		protected void setVersion(String language, String exchange,
 				String version) {
-			this.metaDataExchangeStore.setVersion(fileName, exchange, version);
+			this.metaDataExchangeStore.setVersion(language, exchange, version);
 		}
 
 	}
@@ -315,20 +315,20 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 			this.metaDataExchangeStore = new MetaDataExchangeStore();
 		}
 
-		private String getVersion(String fileName, String sourceEx) {
-			return this.metaDataExchangeStore.getVersion(fileName, sourceEx);
+		private String getVersion(String language, String sourceEx) {
+			return this.metaDataExchangeStore.getVersion(language, sourceEx);
 		}
 
-		protected void setVersion(String fileName, String exchange,
+		protected void setVersion(String language, String exchange,
 				String version) {
-			this.metaDataExchangeStore.setVersion(fileName, exchange, version);
+			this.metaDataExchangeStore.setVersion(language, exchange, version);
 		}
 
 	}
 
 	/**
-	 * Keeps one VersionStore per exchange. For example, after setVersion("f", "X", "2"),
-	 * getVersion("f", "X") returns "2" and getVersion("f", "Y") returns NOT_AVAILABLE. Exchange
+	 * Keeps one VersionStore per exchange. For example, after setVersion("EN", "X", "2"),
+	 * getVersion("EN", "X") returns "2" and getVersion("EN", "Y") returns NOT_AVAILABLE. Exchange
 	 * keys are matched case-sensitively.
 	 */
 	private class MetaDataExchangeStore implements Serializable {
@@ -338,25 +338,25 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 		private MetaDataExchangeStore() {
 		}
 
-		private String getVersion(String fileName, String sourceEx) {
+		private String getVersion(String language, String sourceEx) {
 			VersionStore versionStore = this.exchangeVersionMap.get(sourceEx);
-			// A null file name or an unknown exchange returns NOT_AVAILABLE without looking inside
+			// A null language or an unknown exchange returns NOT_AVAILABLE without looking inside
 			// the exchange's map.
-			return (versionStore != null && fileName != null) ? versionStore
-					.getVersion(fileName) : NOT_AVAILABLE;
+			return (versionStore != null && language != null) ? versionStore
+					.getVersion(language) : NOT_AVAILABLE;
 		}
 
-		protected void setVersion(String fileName, String exchange,
+		protected void setVersion(String language, String exchange,
 				String version) {
 			// The first version for an exchange creates its store. Later versions add to that
 			// store or overwrite an entry in it.
 			if (this.exchangeVersionMap.containsKey(exchange)) {
 				VersionStore versionStore = this.exchangeVersionMap
 						.get(exchange);
-				versionStore.setVersion(fileName, version);
+				versionStore.setVersion(language, version);
 			} else {
 				VersionStore versionStore = new VersionStore();
-				versionStore.setVersion(fileName, version);
+				versionStore.setVersion(language, version);
 				this.exchangeVersionMap.put(exchange, versionStore);
 			}
 
@@ -374,17 +374,17 @@ public class FileMetaStoreImpl implements Serializable, FileMetaStore {
 		private VersionStore() {
 		}
 
-		protected String getVersion(String fileName) {
-			if (this.versionMap.containsKey(fileName)) {
-				return this.versionMap.get(fileName);
+		protected String getVersion(String language) {
+			if (this.versionMap.containsKey(language)) {
+				return this.versionMap.get(language);
 			} else {
 				return NOT_AVAILABLE;
 			}
 		}
 
-		protected void setVersion(String fileName, String version) {
-			// The last write for a file name wins.
-			this.versionMap.put(fileName, version);
+		protected void setVersion(String language, String version) {
+			// The last write for a language wins.
+			this.versionMap.put(language, version);
 		}
 	}
 }

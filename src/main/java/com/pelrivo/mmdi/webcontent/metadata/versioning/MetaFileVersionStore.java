@@ -8,15 +8,15 @@ import com.pelrivo.mmdi.webcontent.metadata.strategy.FileType;
  */
 public interface MetaFileVersionStore {
 
-	public String getMetaFileVersion(FileType fType, String fileName);
+	public String getMetaFileVersion(FileType fType, String language);
 
-	public String getMetaFileVersion(FileType fType, String fileName,
+	public String getMetaFileVersion(FileType fType, String language,
 			String sourceEx);
 
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String version);
 
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String sourceEx, String version);
 
 }

@@ -44,15 +44,15 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 
 	/**
 	 * Unlike FileMetaStoreImpl, any FileType is accepted, because versions are keyed by type. For
-	 * example, after setting (SYSTEMMETA, "f", "1"), a lookup of (DICTIONARYMETA, "f") returns
+	 * example, after setting (SYSTEMMETA, "EN", "1"), a lookup of (DICTIONARYMETA, "EN") returns
 	 * NOT_AVAILABLE.
 	 */
 	@Override
-	public String getMetaFileVersion(FileType fType, String fileName) {
+	public String getMetaFileVersion(FileType fType, String language) {
 		try {
 			// A stored null version is turned into NOT_AVAILABLE.
-			return (versionStore.getVersion(fType, fileName) == null) ? NOT_AVAILABLE
-					: versionStore.getVersion(fType, fileName);
+			return (versionStore.getVersion(fType, language) == null) ? NOT_AVAILABLE
+					: versionStore.getVersion(fType, language);
 		} catch (Exception e) {
 			logger.error("Only system-wide file version can be requested via this method");
 			throw new InvalidParameterException(
@@ -62,13 +62,13 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 	}
 
 	@Override
-	public String getMetaFileVersion(FileType fType, String fileName,
+	public String getMetaFileVersion(FileType fType, String language,
 			String sourceEx) {
 		// Per-exchange versions live in a separate store from system-wide ones. A version set with
 		// sourceEx is not visible through the two-argument getter.
 		try {
-			return (metaDataExchStore.getVersion(fType, fileName, sourceEx) == null) ? NOT_AVAILABLE
-					: metaDataExchStore.getVersion(fType, fileName, sourceEx);
+			return (metaDataExchStore.getVersion(fType, language, sourceEx) == null) ? NOT_AVAILABLE
+					: metaDataExchStore.getVersion(fType, language, sourceEx);
 		} catch (Exception e) {
 			logger.error("Only system-wide file version can be requested via this method");
 			throw new InvalidParameterException(
@@ -77,10 +77,10 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 	}
 
 	@Override
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String version) {
 		try {
-			versionStore.setVersion(fName, fileName, version);
+			versionStore.setVersion(fType, language, version);
 		} catch (Exception e) {
 			throw new InvalidParameterException(
 					"Only system-wide file version can be set via this method");
@@ -88,13 +88,13 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 	}
 
 	@Override
-	public void setMetaFileVersion(FileType fName, String fileName,
+	public void setMetaFileVersion(FileType fType, String language,
 			String sourceEx, String version) {
 		/**
 		 * this is used to set source-wise versions
 		 */
 		try {
-			metaDataExchStore.setVersion(fName, fileName, sourceEx, version);
+			metaDataExchStore.setVersion(fType, language, sourceEx, version);
 		} catch (Exception e) {
 			throw new InvalidParameterException(
 					"Only system-wide file version can be set via this method");
@@ -108,23 +108,23 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 		private MetaDataExchangeStore() {
 		}
 
-		private String getVersion(FileType fType, String fileName,
+		private String getVersion(FileType fType, String language,
 				String sourceEx) {
 			VersionStore versionStore = exchangeVersionMap.get(sourceEx);
-			return (versionStore != null && fileName != null) ? versionStore
-					.getVersion(fType, fileName) : NOT_AVAILABLE;
+			return (versionStore != null && language != null) ? versionStore
+					.getVersion(fType, language) : NOT_AVAILABLE;
 		}
 
-		protected void setVersion(FileType fName, String fileName,
+		protected void setVersion(FileType fType, String language,
 				String exchange, String version) {
-			// Each exchange gets its own VersionStore, keyed first by file type and then by file
-			// name.
+			// Each exchange gets its own VersionStore, keyed first by file type and then by
+			// language.
 			if (exchangeVersionMap.containsKey(exchange)) {
 				VersionStore versionStore = exchangeVersionMap.get(exchange);
-				versionStore.setVersion(fName, fileName, version);
+				versionStore.setVersion(fType, language, version);
 			} else {
 				VersionStore versionStore = new VersionStore();
-				versionStore.setVersion(fName, fileName, version);
+				versionStore.setVersion(fType, language, version);
 				exchangeVersionMap.put(exchange, versionStore);
 			}
 
@@ -133,17 +133,17 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 
 	private class VersionStore implements Serializable {
 		/**
-		 * Maps file type to file name to version.
+		 * Maps file type to language to version.
 		 */
 		private Map<FileType, Map<String, String>> versionMap = new HashMap<FileType, Map<String, String>>();
 
 		private VersionStore() {
 		}
 
-		protected String getVersion(FileType fType, String fileName) {
+		protected String getVersion(FileType fType, String language) {
 			if (versionMap.containsKey(fType)) {
-				if (versionMap.get(fType).containsKey(fileName)) {
-					return versionMap.get(fType).get(fileName);
+				if (versionMap.get(fType).containsKey(language)) {
+					return versionMap.get(fType).get(language);
 				} else {
 					return NOT_AVAILABLE;
 				}
@@ -152,7 +152,7 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 			}
 		}
 
-		protected void setVersion(FileType fType, String fileName,
+		protected void setVersion(FileType fType, String language,
 				String version) {
 			// keep the versions of other files of the same type
 			Map<String, String> valueMap = versionMap.get(fType);
@@ -160,7 +160,7 @@ public class MetaFileVersionStoreImpl implements MetaFileVersionStore {
 				valueMap = new HashMap<String, String>();
 				versionMap.put(fType, valueMap);
 			}
-			valueMap.put(fileName, version);
+			valueMap.put(language, version);
 		}
 	}
 }
