@@ -110,7 +110,7 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
             logger.info("Dictionary Version latest: " + version + " and available is " + currentVersion);
             // The marker sits in the configured file path, not in the language subdirectory. It
             // makes the first run per language download even when versions match.
-            File isUpated = new File(this.config.getFilePath() + File.separatorChar + "updated_" + this.config.getLanguage() + ".txt");
+            File markerFile = new File(this.config.getFilePath() + File.separatorChar + "updated_" + this.config.getLanguage() + ".txt");
 
 
             // A match marks the directory done and notifies status 1 before the marker check,
@@ -127,11 +127,11 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
                 currentVersion = version;
             }
 
-            if (!isUpated.exists()) {
+            if (!markerFile.exists()) {
                 doDownload = true;
                 try {
-                    isUpated.getParentFile().mkdirs();
-                    isUpated.createNewFile();
+                    markerFile.getParentFile().mkdirs();
+                    markerFile.createNewFile();
                 } catch (IOException e) {
                     DFNLogger.error(DictionaryMetaStrategy.class, "", e);
                 }
@@ -172,9 +172,9 @@ public class DictionaryMetaStrategy extends AbstractMetaStrategy implements Meta
             header = headerMap.get(fileName);
 
 
-            File tempFile = new File(dir + File.separatorChar + fileName + ".csv");
-            tempFile.setLastModified(timeStampLastModified);
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            File csvFile = new File(dir + File.separatorChar + fileName + ".csv");
+            csvFile.setLastModified(timeStampLastModified);
+            FileOutputStream fileOutputStream = new FileOutputStream(csvFile);
             try {
                 if (header != null) {
                     fileOutputStream.write(header.getBytes());

@@ -43,7 +43,7 @@ public class FileDownloaderImpl implements FileDownloader {
 	private static DFNLogger logger = DFNLogger.getSharedInstance();
 	private String workingDirectory = null;
 	private String languageCode = null;
-	private MetaFileVersionStore fileMetaStore = null;
+	private MetaFileVersionStore versionStore = null;
 	private Map<String, Boolean> userExchanges = null;
 
 	/**
@@ -444,9 +444,9 @@ public class FileDownloaderImpl implements FileDownloader {
 		config.setHeaderRequired(true);
 		config.setMetaDataMode(mode);
 		config.setProductType(18);
-		String jsonObj = null;
+		String versionsJson = null;
 		try {
-			jsonObj = service.getAllMetaFileVersions(config);// fetch versions
+			versionsJson = service.getAllMetaFileVersions(config);// fetch versions
 																// of meta files
 																// from server
 		} catch (Exception e) {
@@ -454,9 +454,9 @@ public class FileDownloaderImpl implements FileDownloader {
 			throw e;
 		}
 
-		this.fileMetaStore = MetaFileVersionStoreImpl.getSharedInstance();
+		this.versionStore = MetaFileVersionStoreImpl.getSharedInstance();
 		Gson gson = new Gson();
-		MetaFileBean metaFileBean = gson.fromJson(jsonObj, MetaFileVersionBean.class);
+		MetaFileBean metaFileBean = gson.fromJson(versionsJson, MetaFileVersionBean.class);
 		String[] versionInfo = metaFileBean.getData().get("VERSION_INFO");
 		String[] versionMeta = metaFileBean.getData().get("VERSION_META");
 
@@ -473,16 +473,16 @@ public class FileDownloaderImpl implements FileDownloader {
 			// In SYS mode each entry is "name|version". For example, "DD|7" sets the dictionary
 			// meta version to 7 for the current language. Names other than SYS, DD and STR are
 			// ignored.
-			for (String temp : versionInfo) {
-				StringTokenizer tokenizer = new StringTokenizer(temp, "|");
+			for (String versionEntry : versionInfo) {
+				StringTokenizer tokenizer = new StringTokenizer(versionEntry, "|");
 				String metaFileName = tokenizer.nextToken();
 				String cVersion = tokenizer.nextToken();
 				if (metaFileName.equalsIgnoreCase("SYS")) {
-					fileMetaStore.setMetaFileVersion(FileType.SYSTEMMETA, this.languageCode, cVersion);
+					versionStore.setMetaFileVersion(FileType.SYSTEMMETA, this.languageCode, cVersion);
 				} else if (metaFileName.equalsIgnoreCase("DD")) {
-					fileMetaStore.setMetaFileVersion(FileType.DICTIONARYMETA, this.languageCode, cVersion);
+					versionStore.setMetaFileVersion(FileType.DICTIONARYMETA, this.languageCode, cVersion);
 				} else if (metaFileName.equalsIgnoreCase("STR")) {
-					fileMetaStore.setMetaFileVersion(FileType.STRUCTMETA, this.languageCode, cVersion);
+					versionStore.setMetaFileVersion(FileType.STRUCTMETA, this.languageCode, cVersion);
 				}
 			}
 
@@ -490,15 +490,15 @@ public class FileDownloaderImpl implements FileDownloader {
 			// In SRC mode each entry is "exchange|name|version". For example, "X|WL|3" sets the
 			// watchlist meta version to 3 for exchange X. An entry with fewer tokens makes
 			// nextToken throw NoSuchElementException.
-			for (String temp : versionInfo) {
-				StringTokenizer tokenizer = new StringTokenizer(temp, "|");
+			for (String versionEntry : versionInfo) {
+				StringTokenizer tokenizer = new StringTokenizer(versionEntry, "|");
 				String exchange = tokenizer.nextToken();
 				String metaFileName = tokenizer.nextToken();
 				String cVersion = tokenizer.nextToken();
 				if (metaFileName.equalsIgnoreCase("SRC")) {
-					fileMetaStore.setMetaFileVersion(FileType.SOURCEMETA, this.languageCode, exchange, cVersion);
+					versionStore.setMetaFileVersion(FileType.SOURCEMETA, this.languageCode, exchange, cVersion);
 				} else if (metaFileName.equalsIgnoreCase("WL")) {
-					fileMetaStore.setMetaFileVersion(FileType.WATCHLISTMETA, this.languageCode, exchange, cVersion);
+					versionStore.setMetaFileVersion(FileType.WATCHLISTMETA, this.languageCode, exchange, cVersion);
 				}
 			}
 		}

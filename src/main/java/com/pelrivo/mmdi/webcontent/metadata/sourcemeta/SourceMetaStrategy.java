@@ -132,10 +132,10 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
 
                 header = header.replace("|", ",");
                 int noOfColumns = header.split(",").length;
-                String data = "";
+                String placeholders = "";
 
                 for(int i=0; i<noOfColumns; i++){
-                    data += ",?";
+                    placeholders += ",?";
                 }
 
                 stmntCreate = conn.createStatement();
@@ -154,7 +154,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
 
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 } else if(name.equalsIgnoreCase("SECTOR_DEFINITIONS")) {
                     DFNPreparedStatement str = new DFNPreparedStatement("create table if not exists ?1 (" + "LANGUAGE,EXCHANGE,?2, primary key (LANGUAGE,EXCHANGE,SECTOR));");
@@ -168,7 +168,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
                     deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
 
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 } else if(name.equalsIgnoreCase("SUBMARKET_DEFINITIONS")){
@@ -183,7 +183,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
                     deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
 
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 } else if(name.equalsIgnoreCase("INDEX_DEFINITIONS")){
@@ -199,7 +199,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
                     deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
 
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 } else if(name.equalsIgnoreCase("FEATURE_DEFINITIONS")){
@@ -214,7 +214,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
                     deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ?, ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
 
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 } else if(name.equalsIgnoreCase("TICK_RULE_DEFINTIONS")){
@@ -229,7 +229,7 @@ public class SourceMetaStrategy extends AbstractMetaStrategy implements MetaFile
                     deleteExisting(conn, strDelete.getQuery(), config.getSourceExchange(), config.getLanguage());
                     DFNPreparedStatement strInsert = new DFNPreparedStatement("insert or replace into ?1 values ( ??2);");
                     strInsert.set("?1", name);
-                    strInsert.set("?2", data);
+                    strInsert.set("?2", placeholders);
 
                     pstInsert = conn.prepareStatement(strInsert.getQuery());
                 }

@@ -100,7 +100,7 @@ public class SystemMetaStrategy extends AbstractMetaStrategy implements MetaFile
             String availableVersion = MetaFileVersionStoreImpl.getSharedInstance().getMetaFileVersion(FileType.SYSTEMMETA, config.getLanguage());
             // The marker sits under the config file path, not under dir. A null language gives
             // "updated_null.txt" through string concatenation.
-            File posterFile = new File(config.getFilePath() + File.separatorChar + "updated_" + config.getLanguage() + ".txt");
+            File markerFile = new File(config.getFilePath() + File.separatorChar + "updated_" + config.getLanguage() + ".txt");
             logger.info("SystemMeta Version latest: " + availableVersion + " and available is " + currentVersion);
             // Check newly number is equal to previous stored one or not
             if (availableVersion.equalsIgnoreCase(currentVersion)) {
@@ -119,14 +119,14 @@ public class SystemMetaStrategy extends AbstractMetaStrategy implements MetaFile
                 isDataUpdated = true;
             }
             // Create the marker file if missing and force an update.
-            if (!posterFile.exists()) {
+            if (!markerFile.exists()) {
                 // A missing marker forces a rewrite even when versions matched, after status 1 may
                 // already have been sent above.
                 isDataUpdated = true;
                 try {
                     // A failed create is ignored, so the next run forces the rewrite again.
-                    posterFile.getParentFile().mkdirs();
-                    posterFile.createNewFile();
+                    markerFile.getParentFile().mkdirs();
+                    markerFile.createNewFile();
                 } catch (IOException e) {
                     // Error creation file. Do nothing
                 }

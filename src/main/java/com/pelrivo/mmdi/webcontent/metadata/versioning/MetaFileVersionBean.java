@@ -16,12 +16,12 @@ public class MetaFileVersionBean implements MetaFileBean {
 	@Override
 	public Map<String, String> getHeader() {
 		// When HED is absent this returns an empty map, not null.
-		Map<String, String> mapFormat = new HashMap<String, String>();
+		Map<String, String> headerMap = new HashMap<String, String>();
 		if (HED != null) {
-			mapFormat.put("VERSION_META", HED.getVersionMeta());
-			mapFormat.put("VERSION_INFO", HED.getVersionInfo());
+			headerMap.put("VERSION_META", HED.getVersionMeta());
+			headerMap.put("VERSION_INFO", HED.getVersionInfo());
 		}
-		return mapFormat;
+		return headerMap;
 	}
 
 	@Override

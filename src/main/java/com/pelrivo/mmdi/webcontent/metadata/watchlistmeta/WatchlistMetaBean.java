@@ -17,27 +17,27 @@ public class WatchlistMetaBean implements MetaFileBean {
      */
     @Override
     public Map<String, String> getHeader() {
-        Map<String, String> hedDataMap = new HashMap<String, String>();
+        Map<String, String> headerMap = new HashMap<String, String>();
         if (HED != null) {
-            hedDataMap.put("VERSION", HED.getVersion());
-            hedDataMap.put("TICKER_DEFINITIONS", HED.getTickerDefinitions());
-            hedDataMap.put("WATCH_LIST_DEFINITIONS", HED.getWatchlistDefinitions());
-            hedDataMap.put("WL_TICKER_DEFINITIONS", HED.getWatchListTickerDefinitions());
-            hedDataMap.put("INDEX_DEFINITIONS", HED.getIndexDefinitions());
+            headerMap.put("VERSION", HED.getVersion());
+            headerMap.put("TICKER_DEFINITIONS", HED.getTickerDefinitions());
+            headerMap.put("WATCH_LIST_DEFINITIONS", HED.getWatchlistDefinitions());
+            headerMap.put("WL_TICKER_DEFINITIONS", HED.getWatchListTickerDefinitions());
+            headerMap.put("INDEX_DEFINITIONS", HED.getIndexDefinitions());
         }
-        return hedDataMap;
+        return headerMap;
     }
 
     @Override
     public Map<String, String[]> getData() {
-        Map<String, String[]> missingData = new HashMap<String, String[]>();
+        Map<String, String[]> dataMap = new HashMap<String, String[]>();
         if (DAT != null) {
-            missingData.put("TICKER_DEFINITIONS", DAT.getTickerDefinitions());
-            missingData.put("WATCH_LIST_DEFINITIONS", DAT.getWatchlistDefinitions());
-            missingData.put("WL_TICKER_DEFINITIONS", DAT.getWatchlistTickerDefinitions());
-            missingData.put("INDEX_DEFINITIONS", DAT.getIndexDefinitions());
+            dataMap.put("TICKER_DEFINITIONS", DAT.getTickerDefinitions());
+            dataMap.put("WATCH_LIST_DEFINITIONS", DAT.getWatchlistDefinitions());
+            dataMap.put("WL_TICKER_DEFINITIONS", DAT.getWatchlistTickerDefinitions());
+            dataMap.put("INDEX_DEFINITIONS", DAT.getIndexDefinitions());
         }
-        return missingData;
+        return dataMap;
     }
 
     /**
@@ -46,13 +46,13 @@ public class WatchlistMetaBean implements MetaFileBean {
      */
     @Override
     public Map<String, String> getDBHeader() {
-        Map<String, String> hedDataMap = new HashMap<String, String>();
+        Map<String, String> headerMap = new HashMap<String, String>();
         if (HED != null) {
-            hedDataMap.put("VERSION", HED.getVersion());
-            hedDataMap.put("TICKER_DEFINITIONS", HED.getTickerDefinitions());
-            hedDataMap.put("INDEX_DEFINITIONS", HED.getIndexDefinitions());
+            headerMap.put("VERSION", HED.getVersion());
+            headerMap.put("TICKER_DEFINITIONS", HED.getTickerDefinitions());
+            headerMap.put("INDEX_DEFINITIONS", HED.getIndexDefinitions());
         }
-        return hedDataMap;
+        return headerMap;
 
     }
 
@@ -61,12 +61,12 @@ public class WatchlistMetaBean implements MetaFileBean {
      */
     @Override
     public Map<String, String[]> getDBData() {
-        Map<String, String[]> missingData = new HashMap<String, String[]>();
+        Map<String, String[]> dataMap = new HashMap<String, String[]>();
         if (DAT != null) {
-            missingData.put("TICKER_DEFINITIONS", DAT.getTickerDefinitions());
-            missingData.put("INDEX_DEFINITIONS", DAT.getIndexDefinitions());
+            dataMap.put("TICKER_DEFINITIONS", DAT.getTickerDefinitions());
+            dataMap.put("INDEX_DEFINITIONS", DAT.getIndexDefinitions());
         }
-        return missingData;
+        return dataMap;
     }
 
     /**

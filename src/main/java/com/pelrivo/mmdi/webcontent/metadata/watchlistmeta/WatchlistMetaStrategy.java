@@ -121,13 +121,13 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
 
         try {
             MetaDataService service = new MetaDataService();
-            RequestConfig config = new RequestConfig();
-            config.setLanguage(this.config.getLanguage());
-            config.setMetaDataRequired(true);
-            config.setHeaderRequired(true);
-            config.setSourceExchange(this.config.getSourceExchange());
-            config.setMetaDataMode("SRC");
-            config.setProductType(18);
+            RequestConfig versionConfig = new RequestConfig();
+            versionConfig.setLanguage(this.config.getLanguage());
+            versionConfig.setMetaDataRequired(true);
+            versionConfig.setHeaderRequired(true);
+            versionConfig.setSourceExchange(this.config.getSourceExchange());
+            versionConfig.setMetaDataMode("SRC");
+            versionConfig.setProductType(18);
             Properties metaFileVersions = new Properties();
             metaFileVersions.load(this.getClass().getClassLoader().getResourceAsStream("com/pelrivo/mmdi/webcontent/metadata/versioning/metafileversion.properties"));
             String latestVersion = MetaFileVersionStoreImpl.getSharedInstance().getMetaFileVersion(FileType.WATCHLISTMETA,
@@ -408,27 +408,27 @@ public class WatchlistMetaStrategy extends AbstractMetaStrategy implements MetaF
                         if(tickerDifinitionsHashtable.get("DS") == null || tickerDifinitionsHashtable.get("DS").isEmpty()){
                             tickerDifinitionsHashtable.put("DS", tickerDifinitionsHashtable.get("SYMBOL"));
                         }
-                        int temp =2;
+                        int parameterIndex =2;
 
                         for(String key : bindList){
                             if(tickerDifinitionsHashtable.containsKey(key)){
                                 if(TickerDefinition.TD.isInt(key)){
                                     try{
-                                        ps.setInt(temp, Integer.parseInt(new String((tickerDifinitionsHashtable.get(key)).getBytes("UTF-8"), "UTF-8")));
+                                        ps.setInt(parameterIndex, Integer.parseInt(new String((tickerDifinitionsHashtable.get(key)).getBytes("UTF-8"), "UTF-8")));
                                     }catch(Exception e){
-                                        ps.setInt(temp, 0);
+                                        ps.setInt(parameterIndex, 0);
                                     }
                                 }else{
-                                    ps.setString(temp, new String(tickerDifinitionsHashtable.get(key).getBytes("UTF-8"), "UTF-8"));
+                                    ps.setString(parameterIndex, new String(tickerDifinitionsHashtable.get(key).getBytes("UTF-8"), "UTF-8"));
                                 }
                             }else{
                                 if(TickerDefinition.TD.isInt(key)){
-                                    ps.setInt(temp, 0);
+                                    ps.setInt(parameterIndex, 0);
                                 }else{
-                                    ps.setString(temp, "");
+                                    ps.setString(parameterIndex, "");
                                 }
                             }
-                            temp++;
+                            parameterIndex++;
                         }
                     }else {
 
