@@ -1,6 +1,7 @@
 package com.pelrivo.mmdi.webcontent.metadata.service;
 
 import com.dfn.pro.shared.DFNLogger;
+import com.pelrivo.mmdi.constants.IConstants;
 import com.pelrivo.mmdi.constants.SDKConfigurations;
 import com.pelrivo.mmdi.constants.SharedMethods;
 import com.pelrivo.mmdi.entitlement.EntitlementManager;
@@ -62,7 +63,7 @@ public class MetaDataService implements IMetaDataService {
         } catch (IOException e) {
             logger.error("<MMDISocket> | <MetaDataService> | Content server URL not found. Halting operations...");
         }
-        setReadTimout(30000);
+        setReadTimout(IConstants.SDK_CONFIG.URL_SO_TIMEOUT);
     }
 
     public MetaDataService(String proxyHost, int proxyPort) {
@@ -229,7 +230,7 @@ public class MetaDataService implements IMetaDataService {
      * the lookup throws, and SID "*" when the session is null and metafile downloading is allowed.
      * UE is sent empty if the exchange lookup fails. A true flag omits UE entirely.
      */
-    private void appendMandatoryParams(QueryString queryStr, boolean emitEncryptedExchanges) {
+    private void appendMandatoryParams(QueryString queryStr, boolean skipUE) {
         String sID = null;
         try {
             sID = EntitlementManager.getInstance().getRegisteredUser().getSessionId();
@@ -252,7 +253,7 @@ public class MetaDataService implements IMetaDataService {
         }
         queryStr.append("UID", uID);
 
-        if (!emitEncryptedExchanges) {
+        if (!skipUE) {
             try {
                 String ue = getUserExchanges();
                 queryStr.append("UE", ue);
@@ -510,15 +511,15 @@ public class MetaDataService implements IMetaDataService {
             // Elapsed time in whole seconds, truncated: 2,750 ms gives 2. statusCode is still -1
             // if the failure came before the response code was read, and statusMessage is always
             // null.
-            int requestReaponseTime = (int) ((currentTimeStamp - apiStartTimeStamp) / 1000);
+            int requestResponseTime = (int) ((currentTimeStamp - apiStartTimeStamp) / 1000);
 
-            ErrorSender.sendError(urlCall, statusCode, ioe.toString(), requestReaponseTime, statusMessage, ioe);
+            ErrorSender.sendError(urlCall, statusCode, ioe.toString(), requestResponseTime, statusMessage, ioe);
             throw ioe;
         } catch (Exception ex) {
             logger.error("<MMDISocket> | submitGetRequest | Exception in requesting webservice: " + ex);
             long currentTimeStamp = new Date().getTime();
-            int requestReaponseTime = (int) ((currentTimeStamp - apiStartTimeStamp) / 1000);
-            ErrorSender.sendError(urlCall, statusCode, ex.toString(), requestReaponseTime, statusMessage, ex);
+            int requestResponseTime = (int) ((currentTimeStamp - apiStartTimeStamp) / 1000);
+            ErrorSender.sendError(urlCall, statusCode, ex.toString(), requestResponseTime, statusMessage, ex);
             throw ex;
         } finally {
             if (cn != null) {
