@@ -163,16 +163,16 @@ public class FileContextRegister {
 	 */
 	private void deserializeVersionData() {
 
-		ObjectInputStream oos = null;
+		ObjectInputStream ois = null;
 
 		if (isResetFiles) {
 			fileMetaStore = new FileMetaStoreImpl();
 			logger.info("Resetting All Files !!!!");
 			return;
 		}
-		try (FileInputStream fout = new FileInputStream(workingDirectory + File.separatorChar + "metainfo.dat")) {
-			oos = new ObjectInputStream(fout);
-			fileMetaStore = (FileMetaStore) oos.readObject();
+		try (FileInputStream in = new FileInputStream(workingDirectory + File.separatorChar + "metainfo.dat")) {
+			ois = new ObjectInputStream(in);
+			fileMetaStore = (FileMetaStore) ois.readObject();
 		} catch (FileNotFoundException e) {
 			fileMetaStore = new FileMetaStoreImpl();
 			logger.info("Version not found serialized in the file system. Initialize fresh downloads");

@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
 public class NewsProvidersMap {
 
     private static DFNLogger logger = DFNLogger.getSharedInstance();
-    private static NewsProvidersMap newsProvidersMap = null;
+    private static NewsProvidersMap instance = null;
     private Map<String, List<NewsProvider>> newsProviderMap = null;
     private List providerList = null;
 
@@ -41,10 +41,10 @@ public class NewsProvidersMap {
     }
 
     public static synchronized NewsProvidersMap getInstance() {
-        if (newsProvidersMap == null) {
-            newsProvidersMap = new NewsProvidersMap();
+        if (instance == null) {
+            instance = new NewsProvidersMap();
         }
-        return newsProvidersMap;
+        return instance;
     }
 
     /**

@@ -48,7 +48,7 @@ public class DownloadExecutor {
 
 		// The tasks are declared before the try so they are still in scope for submission after
 		// it.
-		FileDownloadTask fileDownloadTaskOV = null;
+		FileDownloadTask fileDownloadTaskSYS = null;
 		FileDownloadTask fileDownloadTaskDM = null;
 		FileDownloadTask fileDownloadTaskSM = null;
 		FileDownloadTask fileDownloadTaskWL = null;
@@ -61,7 +61,7 @@ public class DownloadExecutor {
 			// FileDownloadTask reads this type when it runs, so the type set here decides which
 			// meta file the task requests.
 			configSystem.setFileType(FileType.SYSTEMMETA);
-			fileDownloadTaskOV = new FileDownloadTask(configSystem);
+			fileDownloadTaskSYS = new FileDownloadTask(configSystem);
 			FileConfig configDictionary = new FileConfig(workingDirectory,
 					languageCode, listener, register);
 			configDictionary.setFileType(FileType.DICTIONARYMETA);
@@ -84,7 +84,7 @@ public class DownloadExecutor {
 		// The pool has one thread per task, so all four downloads run at the same time and none
 		// waits in the queue.
 		ExecutorService executor = Executors.newFixedThreadPool(4);
-		executor.execute(fileDownloadTaskOV);
+		executor.execute(fileDownloadTaskSYS);
 		executor.execute(fileDownloadTaskDM);
 		executor.execute(fileDownloadTaskSM);
 		executor.execute(fileDownloadTaskWL);
