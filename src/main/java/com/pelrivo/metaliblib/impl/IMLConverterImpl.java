@@ -57,13 +57,13 @@ public class IMLConverterImpl
     {
         // A null string is passed as a null pointer; otherwise the BStr is passed by value as an
         // input. Both Int32 flags go through unchanged.
-        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{szMStockFileName == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(szMStockFileName))), szBaseLocation == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(szBaseLocation))), lDividendFlag, lCompressionFlag});
+        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{szMStockFileName == null ? PTR_NULL : new Const(szMStockFileName), szBaseLocation == null ? PTR_NULL : new Const(szBaseLocation), lDividendFlag, lCompressionFlag});
     }
 
     public void AIQ2MetaStock(com.jniwrapper.win32.automation.types.BStr __in_bstrDatabaseName, BStr __in_bstrFundItem, BStr __out_bstrOutputPath)
         throws ComException
     {
-        invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{__in_bstrDatabaseName == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(__in_bstrDatabaseName))), __in_bstrFundItem == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(__in_bstrFundItem))), __out_bstrOutputPath == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(__out_bstrOutputPath)))});
+        invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{__in_bstrDatabaseName == null ? PTR_NULL : new Const(__in_bstrDatabaseName), __in_bstrFundItem == null ? PTR_NULL : new Const(__in_bstrFundItem), __out_bstrOutputPath == null ? PTR_NULL : new Const(__out_bstrOutputPath)});
     }
 
     public void metaStock2CSVEx(com.jniwrapper.win32.automation.types.BStr szMStockFileName, BStr szBaseLocation, Int32 lDividendFlag, Int32 lCompressionFlag)
@@ -71,7 +71,7 @@ public class IMLConverterImpl
     {
         // Same argument layout as metaStock2CSV but bound to slot 5, so swapping the two indices
         // would call the other method.
-        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{szMStockFileName == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(szMStockFileName))), szBaseLocation == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(szBaseLocation))), lDividendFlag, lCompressionFlag});
+        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{szMStockFileName == null ? PTR_NULL : new Const(szMStockFileName), szBaseLocation == null ? PTR_NULL : new Const(szBaseLocation), lDividendFlag, lCompressionFlag});
     }
 
     public IID getIID()

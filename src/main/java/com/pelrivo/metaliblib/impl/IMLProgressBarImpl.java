@@ -91,13 +91,13 @@ public class IMLProgressBarImpl
         throws ComException
     {
         // A null status is sent as a null pointer; any other BStr is passed as a constant input.
-        invokeStandardVirtualMethod(8, (byte) 2, new Parameter[]{__in_bstrStatus == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(__in_bstrStatus)))});
+        invokeStandardVirtualMethod(8, (byte) 2, new Parameter[]{__in_bstrStatus == null ? PTR_NULL : new Const(__in_bstrStatus)});
     }
 
     public void setWindowTitle(com.jniwrapper.win32.automation.types.BStr __in_bstrWindowTitle)
         throws ComException
     {
-        invokeStandardVirtualMethod(9, (byte) 2, new Parameter[]{__in_bstrWindowTitle == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Const(__in_bstrWindowTitle)))});
+        invokeStandardVirtualMethod(9, (byte) 2, new Parameter[]{__in_bstrWindowTitle == null ? PTR_NULL : new Const(__in_bstrWindowTitle)});
     }
 
     public void setStep(Int __in_dStep)
@@ -118,7 +118,7 @@ public class IMLProgressBarImpl
         // A fresh VariantBool is passed by pointer as the out-parameter and returned after the
         // callee writes into it.
         VariantBool variant = new VariantBool();
-        invokeStandardVirtualMethod(12, (byte) 2, new Parameter[]{variant == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Pointer(variant)))});
+        invokeStandardVirtualMethod(12, (byte) 2, new Parameter[]{variant == null ? PTR_NULL : new Pointer(variant)});
         return variant;
     }
 
@@ -134,7 +134,7 @@ public class IMLProgressBarImpl
     {
         VariantBool variant = new VariantBool();
         // Same out-parameter pattern as getBEnableCancelButton, on slot 14.
-        invokeStandardVirtualMethod(14, (byte) 2, new Parameter[]{variant == null ? ((Parameter) (PTR_NULL)) : ((Parameter) (new Pointer(variant)))});
+        invokeStandardVirtualMethod(14, (byte) 2, new Parameter[]{variant == null ? PTR_NULL : new Pointer(variant)});
         return variant;
     }
 
