@@ -52,26 +52,26 @@ public class IMLConverterImpl
         super(clsid, unknownImpl, clsCtx);
     }
 
-    public void metaStock2CSV(com.jniwrapper.win32.automation.types.BStr szMStockFileName, BStr szBaseLocation, Int32 lDividendFlag, Int32 lCompressionFlag)
+    public void metaStock2CSV(com.jniwrapper.win32.automation.types.BStr MsDirectory, BStr sSymbol, Int32 unixStartDate, Int32 unixEndDate)
         throws ComException
     {
         // A null string is passed as a null pointer; otherwise the BStr is passed by value as an
-        // input. Both Int32 flags go through unchanged.
-        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{szMStockFileName == null ? PTR_NULL : new Const(szMStockFileName), szBaseLocation == null ? PTR_NULL : new Const(szBaseLocation), lDividendFlag, lCompressionFlag});
+        // input. Both Int32 dates go through unchanged.
+        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{MsDirectory == null ? PTR_NULL : new Const(MsDirectory), sSymbol == null ? PTR_NULL : new Const(sSymbol), unixStartDate, unixEndDate});
     }
 
-    public void AIQ2MetaStock(com.jniwrapper.win32.automation.types.BStr __in_bstrDatabaseName, BStr __in_bstrFundItem, BStr __out_bstrOutputPath)
+    public void AIQ2MetaStock(com.jniwrapper.win32.automation.types.BStr CSVFileName, BStr MetaStockName, BStr MetaStockSymbol)
         throws ComException
     {
-        invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{__in_bstrDatabaseName == null ? PTR_NULL : new Const(__in_bstrDatabaseName), __in_bstrFundItem == null ? PTR_NULL : new Const(__in_bstrFundItem), __out_bstrOutputPath == null ? PTR_NULL : new Const(__out_bstrOutputPath)});
+        invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{CSVFileName == null ? PTR_NULL : new Const(CSVFileName), MetaStockName == null ? PTR_NULL : new Const(MetaStockName), MetaStockSymbol == null ? PTR_NULL : new Const(MetaStockSymbol)});
     }
 
-    public void metaStock2CSVEx(com.jniwrapper.win32.automation.types.BStr szMStockFileName, BStr szBaseLocation, Int32 lDividendFlag, Int32 lCompressionFlag)
+    public void metaStock2CSVEx(com.jniwrapper.win32.automation.types.BStr MsDirectory, BStr sSymbol, Int32 unixStartDate, Int32 unixEndDate)
         throws ComException
     {
         // Same argument layout as metaStock2CSV but bound to slot 5, so swapping the two indices
         // would call the other method.
-        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{szMStockFileName == null ? PTR_NULL : new Const(szMStockFileName), szBaseLocation == null ? PTR_NULL : new Const(szBaseLocation), lDividendFlag, lCompressionFlag});
+        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{MsDirectory == null ? PTR_NULL : new Const(MsDirectory), sSymbol == null ? PTR_NULL : new Const(sSymbol), unixStartDate, unixEndDate});
     }
 
     public IID getIID()
