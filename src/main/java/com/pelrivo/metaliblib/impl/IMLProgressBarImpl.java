@@ -55,12 +55,12 @@ public class IMLProgressBarImpl
         super(clsid, unknownImpl, clsCtx);
     }
 
-    public void create(Int32 __in_lStepRange)
+    public void create(Int32 hwndParent)
         throws ComException
     {
         // Takes Int32, whereas the position, range and step calls take Int; each parameter type
         // must match the native signature.
-        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{__in_lStepRange});
+        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{hwndParent});
     }
 
     public void destroy()
@@ -69,41 +69,41 @@ public class IMLProgressBarImpl
         invokeStandardVirtualMethod(4, (byte) 2, new Parameter[0]);
     }
 
-    public void offsetPos(Int __in_dOffset)
+    public void offsetPos(Int nOffset)
         throws ComException
     {
-        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{__in_dOffset});
+        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{nOffset});
     }
 
-    public void setPos(Int __in_dPos)
+    public void setPos(Int nPos)
         throws ComException
     {
-        invokeStandardVirtualMethod(6, (byte) 2, new Parameter[]{__in_dPos});
+        invokeStandardVirtualMethod(6, (byte) 2, new Parameter[]{nPos});
     }
 
-    public void setRange(Int __in_lLower, Int __in_lUpper)
+    public void setRange(Int nLower, Int nUpper)
         throws ComException
     {
-        invokeStandardVirtualMethod(7, (byte) 2, new Parameter[]{__in_lLower, __in_lUpper});
+        invokeStandardVirtualMethod(7, (byte) 2, new Parameter[]{nLower, nUpper});
     }
 
-    public void setStatus(com.jniwrapper.win32.automation.types.BStr __in_bstrStatus)
+    public void setStatus(com.jniwrapper.win32.automation.types.BStr sStatus)
         throws ComException
     {
         // A null status is sent as a null pointer; any other BStr is passed as a constant input.
-        invokeStandardVirtualMethod(8, (byte) 2, new Parameter[]{__in_bstrStatus == null ? PTR_NULL : new Const(__in_bstrStatus)});
+        invokeStandardVirtualMethod(8, (byte) 2, new Parameter[]{sStatus == null ? PTR_NULL : new Const(sStatus)});
     }
 
-    public void setWindowTitle(com.jniwrapper.win32.automation.types.BStr __in_bstrWindowTitle)
+    public void setWindowTitle(com.jniwrapper.win32.automation.types.BStr sTitle)
         throws ComException
     {
-        invokeStandardVirtualMethod(9, (byte) 2, new Parameter[]{__in_bstrWindowTitle == null ? PTR_NULL : new Const(__in_bstrWindowTitle)});
+        invokeStandardVirtualMethod(9, (byte) 2, new Parameter[]{sTitle == null ? PTR_NULL : new Const(sTitle)});
     }
 
-    public void setStep(Int __in_dStep)
+    public void setStep(Int nStep)
         throws ComException
     {
-        invokeStandardVirtualMethod(10, (byte) 2, new Parameter[]{__in_dStep});
+        invokeStandardVirtualMethod(10, (byte) 2, new Parameter[]{nStep});
     }
 
     public void stepIt()
@@ -122,11 +122,11 @@ public class IMLProgressBarImpl
         return variant;
     }
 
-    public void setBEnableCancelButton(com.jniwrapper.win32.automation.types.VariantBool __in_bEnableCancelButton)
+    public void setBEnableCancelButton(com.jniwrapper.win32.automation.types.VariantBool bEnableCancelButton)
         throws ComException
     {
         // Passed by value, unlike the getter at slot 12, which passes a pointer.
-        invokeStandardVirtualMethod(13, (byte) 2, new Parameter[]{__in_bEnableCancelButton});
+        invokeStandardVirtualMethod(13, (byte) 2, new Parameter[]{bEnableCancelButton});
     }
 
     public com.jniwrapper.win32.automation.types.VariantBool getBCancel()
