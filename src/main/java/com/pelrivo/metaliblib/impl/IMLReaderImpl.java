@@ -69,11 +69,11 @@ public class IMLReaderImpl extends IDispatchImpl implements IMLReader {
 
 	@Override
 	public void openDirectory(
-			BStr sFileName
+			BStr sDirectory
 			) throws ComException {
 		// A null argument goes to native code as a null pointer, not as an empty string. A
 		// non-null BStr is wrapped in Const, so it is passed as an input value only.
-		invokeStandardVirtualMethod(9, (byte) 2, new Parameter[] {sFileName == null ? PTR_NULL : new Const(sFileName),
+		invokeStandardVirtualMethod(9, (byte) 2, new Parameter[] {sDirectory == null ? PTR_NULL : new Const(sDirectory),
 		});
 	}
 
@@ -139,10 +139,10 @@ public class IMLReaderImpl extends IDispatchImpl implements IMLReader {
 	@Override
 	public void seekToNearestDate(
 			BStr sDate,
-			VariantBool blbNextOrPrevious
+			VariantBool bBefore
 			) throws ComException {
 		// The arguments must stay in this order: the date string first, then the direction flag.
-		invokeStandardVirtualMethod(18, (byte) 2, new Parameter[] {sDate == null ? PTR_NULL : new Const(sDate),blbNextOrPrevious,
+		invokeStandardVirtualMethod(18, (byte) 2, new Parameter[] {sDate == null ? PTR_NULL : new Const(sDate),bBefore,
 		});
 	}
 
@@ -514,12 +514,12 @@ public class IMLReaderImpl extends IDispatchImpl implements IMLReader {
 
 	@Override
 	public VariantBool getBDateExists(
-			Int LDate
+			Int lDate
 			) throws ComException {
 		VariantBool pbDateExists = new VariantBool();
 		// The date is passed by value as an Int, and the existence flag comes back through the
 		// pointer.
-		invokeStandardVirtualMethod(62, (byte) 2, new Parameter[] {LDate,pbDateExists == null ? PTR_NULL : new Pointer(pbDateExists),
+		invokeStandardVirtualMethod(62, (byte) 2, new Parameter[] {lDate,pbDateExists == null ? PTR_NULL : new Pointer(pbDateExists),
 		});
 		return pbDateExists;
 	}
@@ -542,27 +542,27 @@ public class IMLReaderImpl extends IDispatchImpl implements IMLReader {
 
 	@Override
 	public void displayMSDirBrowser(
-			BStr bstrTitle,
-			BStr bstrDir,
-			BStr bstrReturn
+			BStr sDlgTitle,
+			BStr sInitDir,
+			BStr sStartDir
 			) throws ComException {
-		// The title is passed by reference through a Pointer, while the directory and return
-		// strings are passed as Const inputs.
-		invokeStandardVirtualMethod(65, (byte) 2, new Parameter[] {bstrTitle == null ? PTR_NULL : new Pointer(bstrTitle),bstrDir == null ? PTR_NULL : new Const(bstrDir),bstrReturn == null ? PTR_NULL : new Const(bstrReturn),
+		// The title is passed by reference through a Pointer, while the initial and start
+		// directories are passed as Const inputs.
+		invokeStandardVirtualMethod(65, (byte) 2, new Parameter[] {sDlgTitle == null ? PTR_NULL : new Pointer(sDlgTitle),sInitDir == null ? PTR_NULL : new Const(sInitDir),sStartDir == null ? PTR_NULL : new Const(sStartDir),
 		});
 	}
 
 	// Same vtable slot as the single-title overload, with the titles passed as an array.
 	@Override
 	public void displayMSDirBrowser(
-			BStr vbstrTitle[],
-			BStr bstrDir,
-			BStr bstrReturn
+			BStr sDlgTitle[],
+			BStr sInitDir,
+			BStr sStartDir
 			) throws ComException {
 		// Wraps the Java array so its elements sit in native memory and can be addressed by one
 		// Pointer.
-		PrimitiveArray vbstrTitlePrimitiveArray = new PrimitiveArray(vbstrTitle);
-		invokeStandardVirtualMethod(65, (byte) 2, new Parameter[] {vbstrTitlePrimitiveArray == null ? PTR_NULL : new Pointer(vbstrTitlePrimitiveArray),bstrDir == null ? PTR_NULL : new Const(bstrDir),bstrReturn == null ? PTR_NULL : new Const(bstrReturn),
+		PrimitiveArray sDlgTitleArray = new PrimitiveArray(sDlgTitle);
+		invokeStandardVirtualMethod(65, (byte) 2, new Parameter[] {sDlgTitleArray == null ? PTR_NULL : new Pointer(sDlgTitleArray),sInitDir == null ? PTR_NULL : new Const(sInitDir),sStartDir == null ? PTR_NULL : new Const(sStartDir),
 		});
 	}
 
