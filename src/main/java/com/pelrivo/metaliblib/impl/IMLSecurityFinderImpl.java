@@ -58,16 +58,16 @@ public class IMLSecurityFinderImpl extends IUnknownImpl implements IMLSecurityFi
   }
 
   /**
-   * A null name or mask is passed as a null pointer, not as an empty string.
+   * A null name or symbol is passed as a null pointer, not as an empty string.
    */
-  public void findSecurity(BStr sname, BStr mask) throws ComException
+  public void findSecurity(BStr sName, BStr sSymbol) throws ComException
   {
     // IUnknown owns vtable slots 0 to 2, so this interface's methods take slots 3 to 19 in
     // declaration order. The slot number, not the Java name, selects the native function. Every
     // call here passes the same second argument.
     invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{
-        sname == null ? PTR_NULL : new Const(sname),
-        mask == null ? PTR_NULL : new Const(mask),
+        sName == null ? PTR_NULL : new Const(sName),
+        sSymbol == null ? PTR_NULL : new Const(sSymbol),
     });
   }
 
