@@ -373,25 +373,24 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 20. iRec leads, followed by the same eight by-value fields in the same order as
-   * appendDataRec.
+   * Slot 20. iRec leads, followed by iPriceMask, iVolumeMask and the six by-value prices and
+   * volumes in the order of appendDataRec.
    */
-  public void changePriceFields(com.jniwrapper.Int iRec, com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changePriceFields(com.jniwrapper.Int iRec, com.jniwrapper.Int iPriceMask, com.jniwrapper.Int iVolumeMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     20,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iRec, iDate, iTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iRec, iPriceMask, iVolumeMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
-   * Slot 21. The period is passed here as a BStr string, whereas appendSecurity takes a
-   * PERIODICITY value.
+   * Slot 21. The open security's new name, symbol and file name, each a BStr.
    */
-  public void changeSecurityRecord(com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sPeriod) throws com.jniwrapper.win32.com.ComException {
+  public void changeSecurityRecord(com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sFileName) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     21,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sPeriod == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sPeriod))});
+    new com.jniwrapper.Parameter[]{(sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sFileName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFileName))});
   }
 
   /**
@@ -410,14 +409,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 23. Unlike appendSecurity, this takes an INTERVAL followed by iDate and iTime, all passed
-   * by value after the two strings.
+   * Slot 23. Unlike appendSecurity, this takes an INTERVAL followed by iTimeStart and iTimeEnd,
+   * all passed by value after the two strings.
    */
-  public void appendIntradaySecurity(com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sName, com.pelrivo.metaliblib.INTERVAL eInterval, com.jniwrapper.Int iDate, com.jniwrapper.Int iTime) throws com.jniwrapper.win32.com.ComException {
+  public void appendIntradaySecurity(com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sSymbol, com.pelrivo.metaliblib.INTERVAL eInterval, com.jniwrapper.Int iTimeStart, com.jniwrapper.Int iTimeEnd) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     23,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), eInterval, iDate, iTime});
+    new com.jniwrapper.Parameter[]{(sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), eInterval, iTimeStart, iTimeEnd});
   }
 
   /**
@@ -503,14 +502,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 32. It takes ten by-value arguments in this exact order. iCount and iNewTime sit between
-   * iTime and the prices, and the prices keep the appendDataRec order.
+   * Slot 32. It takes ten by-value arguments in this exact order. iPriceMask and iVolumeMask sit
+   * between iTime and the prices, and the prices keep the appendDataRec order.
    */
-  public void changePriceFieldsIntraday(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iCount, com.jniwrapper.Int iNewTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changePriceFieldsIntraday(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iPriceMask, com.jniwrapper.Int iVolumeMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     32,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iTime, iCount, iNewTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iDate, iTime, iPriceMask, iVolumeMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
@@ -527,14 +526,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 34. iMask is passed through unchanged as a native int, and its bits are interpreted only
-   * by the native side.
+   * Slot 34. iCount, the number of records from iDate and iTime on, is passed by value as a
+   * native int.
    */
-  public void deleteIntradaySecRecordEx(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iMask) throws com.jniwrapper.win32.com.ComException {
+  public void deleteIntradaySecRecordEx(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iCount) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     34,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iTime, iMask});
+    new com.jniwrapper.Parameter[]{iDate, iTime, iCount});
   }
 
   /**
@@ -555,14 +554,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 37. iDate comes first, then iRec, then the out flag.
+   * Slot 37. iDate comes first, then iTime, then the out flag.
    */
-  public com.jniwrapper.win32.automation.types.VariantBool getBRecordExists(com.jniwrapper.Int iDate, com.jniwrapper.Int iRec) throws com.jniwrapper.win32.com.ComException {
+  public com.jniwrapper.win32.automation.types.VariantBool getBRecordExists(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime) throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.VariantBool pbFound = new com.jniwrapper.win32.automation.types.VariantBool();
     invokeStandardVirtualMethod(
     37,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iRec, (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
+    new com.jniwrapper.Parameter[]{iDate, iTime, (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
     return pbFound;
 
   }
@@ -594,22 +593,22 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
    * Slot 40. The two split values are 32-bit floats, so the 2^24 precision limit noted for
    * appendDataRec applies to them too. Both flags are passed by value as VariantBool.
    */
-  public void split(com.jniwrapper.SingleFloat dSplitFrom, com.jniwrapper.SingleFloat dSplitTo, com.jniwrapper.win32.automation.types.VariantBool bSplitEntire, com.jniwrapper.win32.automation.types.VariantBool bSplitIntoAsInt) throws com.jniwrapper.win32.com.ComException {
+  public void split(com.jniwrapper.SingleFloat fSplitRatio, com.jniwrapper.SingleFloat fSplitFactor, com.jniwrapper.win32.automation.types.VariantBool bUsePriceFloor, com.jniwrapper.win32.automation.types.VariantBool bVolumeCorrect) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     40,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{dSplitFrom, dSplitTo, bSplitEntire, bSplitIntoAsInt});
+    new com.jniwrapper.Parameter[]{fSplitRatio, fSplitFactor, bUsePriceFloor, bVolumeCorrect});
   }
 
   /**
    * Slot 41. It has the same arguments as split, with iSplitFromDate and iSplitToDate inserted
    * between the two split values and the two flags.
    */
-  public void splitEx(com.jniwrapper.SingleFloat dSplitFrom, com.jniwrapper.SingleFloat dSplitTo, com.jniwrapper.Int iSplitFromDate, com.jniwrapper.Int iSplitToDate, com.jniwrapper.win32.automation.types.VariantBool bSplitEntire, com.jniwrapper.win32.automation.types.VariantBool bSplitIntoAsInt) throws com.jniwrapper.win32.com.ComException {
+  public void splitEx(com.jniwrapper.SingleFloat fSplitRatio, com.jniwrapper.SingleFloat fSplitFactor, com.jniwrapper.Int iSplitFromDate, com.jniwrapper.Int iSplitToDate, com.jniwrapper.win32.automation.types.VariantBool bUsePriceFloor, com.jniwrapper.win32.automation.types.VariantBool bVolumeCorrect) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     41,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{dSplitFrom, dSplitTo, iSplitFromDate, iSplitToDate, bSplitEntire, bSplitIntoAsInt});
+    new com.jniwrapper.Parameter[]{fSplitRatio, fSplitFactor, iSplitFromDate, iSplitToDate, bUsePriceFloor, bVolumeCorrect});
   }
 
   /**
@@ -623,8 +622,7 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 43. The period comes back as text in a BStr, matching the string form taken by
-   * changeSecurityRecord rather than the PERIODICITY value.
+   * Slot 43. The period comes back as text in a BStr rather than as a PERIODICITY value.
    */
   public com.jniwrapper.win32.automation.types.BStr getSPeriodicity() throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.BStr psPeriod = new com.jniwrapper.win32.automation.types.BStr();
@@ -650,12 +648,12 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   /**
    * Slot 45. This is the same in-string, out-VariantBool shape as getBSymbolExists.
    */
-  public com.jniwrapper.win32.automation.types.VariantBool getBIsUsed(com.jniwrapper.win32.automation.types.BStr sSymbol) throws com.jniwrapper.win32.com.ComException {
+  public com.jniwrapper.win32.automation.types.VariantBool getBIsUsed(com.jniwrapper.win32.automation.types.BStr sFileName) throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.VariantBool pbFound = new com.jniwrapper.win32.automation.types.VariantBool();
     invokeStandardVirtualMethod(
     45,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
+    new com.jniwrapper.Parameter[]{(sFileName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFileName)), (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
     return pbFound;
 
   }
@@ -674,14 +672,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 47. iMask comes second, before the prices. Unlike changePriceFields, there is no record
-   * index or time. The prices keep the appendDataRec order.
+   * Slot 47. iTime comes second, before the prices. Unlike changePriceFields, there is no record
+   * index or mask. The prices keep the appendDataRec order.
    */
-  public void changeLastPriceRecord(com.jniwrapper.Int iDate, com.jniwrapper.Int iMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changeLastPriceRecord(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     47,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iDate, iTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
@@ -768,14 +766,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 55. It takes only the new symbol, so it acts on whatever the native side treats as
-   * current.
+   * Slot 55. It takes only the target directory's path, so it acts on whatever the native side
+   * treats as current.
    */
-  public void moveSecurity(com.jniwrapper.win32.automation.types.BStr sNewSymbol) throws com.jniwrapper.win32.com.ComException {
+  public void moveSecurity(com.jniwrapper.win32.automation.types.BStr sPath) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     55,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sNewSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sNewSymbol))});
+    new com.jniwrapper.Parameter[]{(sPath == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sPath))});
   }
 
   /**
@@ -815,14 +813,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 59. It has the same shape as moveSecurity: a single new-symbol string, with null sent as
+   * Slot 59. It has the same shape as moveSecurity: a single path string, with null sent as
    * a null pointer.
    */
-  public void copySecurity(com.jniwrapper.win32.automation.types.BStr sNewSymbol) throws com.jniwrapper.win32.com.ComException {
+  public void copySecurity(com.jniwrapper.win32.automation.types.BStr sFullPath) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     59,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sNewSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sNewSymbol))});
+    new com.jniwrapper.Parameter[]{(sFullPath == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFullPath))});
   }
 
   /**
