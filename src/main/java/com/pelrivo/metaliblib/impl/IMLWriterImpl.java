@@ -867,8 +867,7 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
 public Object clone() {
 	// The copy is a new wrapper built from this proxy, so it refers to the same COM object rather
 	// than a duplicate of it. No method of this interface is invoked.
-	IMLWriterImpl p = new IMLWriterImpl(this);
-	return p;
+	return new IMLWriterImpl(this);
 }
   
   
