@@ -61,233 +61,233 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
    * slots 3 to 6, so 3 + 4 = 7. A null sSymbol or sName is sent as a null pointer, not as an empty
    * string. ePeriod is passed by value.
    */
-  public void appendSecurity(com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sName, com.pelrivo.metaliblib.PERIODICITY ePeriod) throws com.jniwrapper.win32.com.ComException {
+  public void appendSecurity(com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sSymbol, com.pelrivo.metaliblib.PERIODICITY ePeriod) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     7,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), ePeriod});
+    new com.jniwrapper.Parameter[]{(sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), ePeriod});
   }
 
   /**
-   * Slot 8. All eight values are passed by value in this order: date, time, open, high, low,
+   * Slot 8. All eight values are passed by value in this order: date, value, open, high, low,
    * close, volume, OpenInt. Prices and volume are 32-bit floats, so whole numbers above 2^24 lose
    * precision. For example, 16777217 arrives as 16777216 and 123456789 as 123456792.
    */
-  public void appendDataRec(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void appendDataRec(com.jniwrapper.Int iDate, com.jniwrapper.Int iValue, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     8,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iDate, iValue, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
    * Slot 9. Each SafeArray is passed by reference through a Pointer, and a null one becomes a null
-   * pointer. The column order here is High, Low, Open, Close, which differs from appendDataRec's
-   * Open, High, Low, Close. A caller switching between the two methods must reorder its arguments.
+   * pointer. The columns keep appendDataRec's order: dates, values, then opens, highs, lows,
+   * closes, volumes and open interests.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * This overload also targets slot 9, but here dtDate is a Java array of SafeArrays. That array
-   * is packed into one PrimitiveArray, and a pointer to the packed block takes the dtDate
+   * This overload also targets slot 9, but here laDates is a Java array of SafeArrays. That array
+   * is packed into one PrimitiveArray, and a pointer to the packed block takes the laDates
    * position. The other seven arguments are marshalled exactly as in the single-SafeArray form.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray[] dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray dtDate_ = new com.jniwrapper.PrimitiveArray(dtDate);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray[] laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray laDates_ = new com.jniwrapper.PrimitiveArray(laDates);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate_)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates_)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same native method and layout as the dtDate overload above, except that dtTime is the argument
-   * packed from a SafeArray[].
+   * Same native method and layout as the laDates overload above, except that laValues is the
+   * argument packed from a SafeArray[].
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray[] dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray dtTime_ = new com.jniwrapper.PrimitiveArray(dtTime);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray[] laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray laValues_ = new com.jniwrapper.PrimitiveArray(laValues);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime_)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues_)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that High is the argument packed from a
+   * Same as the other slot 9 overloads, except that faOpens is the argument packed from a
    * SafeArray[]. It keeps the third position.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray[] High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray High_ = new com.jniwrapper.PrimitiveArray(High);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray[] faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faOpens_ = new com.jniwrapper.PrimitiveArray(faOpens);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High_)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens_)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that Low is the argument packed from a SafeArray[].
-   * It keeps the fourth position.
+   * Same as the other slot 9 overloads, except that faHighs is the argument packed from a
+   * SafeArray[]. It keeps the fourth position.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray[] Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Low_ = new com.jniwrapper.PrimitiveArray(Low);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray[] faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faHighs_ = new com.jniwrapper.PrimitiveArray(faHighs);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low_)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs_)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that Open is the argument packed from a
-   * SafeArray[]. It stays in the fifth position, after High and Low.
+   * Same as the other slot 9 overloads, except that faLows is the argument packed from a
+   * SafeArray[]. It stays in the fifth position, after faOpens and faHighs.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray[] Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Open_ = new com.jniwrapper.PrimitiveArray(Open);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray[] faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faLows_ = new com.jniwrapper.PrimitiveArray(faLows);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open_)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows_)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that Close is the argument packed from a
+   * Same as the other slot 9 overloads, except that faCloses is the argument packed from a
    * SafeArray[].
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray[] Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Close_ = new com.jniwrapper.PrimitiveArray(Close);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray[] faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faCloses_ = new com.jniwrapper.PrimitiveArray(faCloses);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close_)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses_)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that Volume is the argument packed from a
+   * Same as the other slot 9 overloads, except that faVolumes is the argument packed from a
    * SafeArray[].
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray[] Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Volume_ = new com.jniwrapper.PrimitiveArray(Volume);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray[] faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faVolumes_ = new com.jniwrapper.PrimitiveArray(faVolumes);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume_)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes_)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Same as the other slot 9 overloads, except that OpenInt is the argument packed from a
+   * Same as the other slot 9 overloads, except that faOpenInterests is the argument packed from a
    * SafeArray[]. It keeps the last position.
    */
-  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray[] OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray OpenInt_ = new com.jniwrapper.PrimitiveArray(OpenInt);
+  public void appendDataRecArrayEx(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray[] faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faOpenInterests_ = new com.jniwrapper.PrimitiveArray(faOpenInterests);
     invokeStandardVirtualMethod(
     9,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt_))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests_))});
   }
 
   /**
    * Slot 10, next after appendDataRecArrayEx. It takes the same eight by-reference SafeArrays in
-   * the same High, Low, Open, Close order. The two method families differ only in which native
+   * the same order. The two method families differ only in which native
    * method receives the arrays.
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where dtDate is packed from a Java array of SafeArrays into a PrimitiveArray
+   * Slot 10 overload where laDates is packed from a Java array of SafeArrays into a PrimitiveArray
    * and passed by pointer.
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray[] dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray dtDate_ = new com.jniwrapper.PrimitiveArray(dtDate);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray[] laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray laDates_ = new com.jniwrapper.PrimitiveArray(laDates);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate_)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates_)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where dtTime is the argument packed from a SafeArray[].
+   * Slot 10 overload where laValues is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray[] dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray dtTime_ = new com.jniwrapper.PrimitiveArray(dtTime);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray[] laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray laValues_ = new com.jniwrapper.PrimitiveArray(laValues);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime_)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues_)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where High is the argument packed from a SafeArray[].
+   * Slot 10 overload where faOpens is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray[] High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray High_ = new com.jniwrapper.PrimitiveArray(High);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray[] faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faOpens_ = new com.jniwrapper.PrimitiveArray(faOpens);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High_)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens_)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where Low is the argument packed from a SafeArray[].
+   * Slot 10 overload where faHighs is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray[] Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Low_ = new com.jniwrapper.PrimitiveArray(Low);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray[] faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faHighs_ = new com.jniwrapper.PrimitiveArray(faHighs);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low_)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs_)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where Open is the argument packed from a SafeArray[].
+   * Slot 10 overload where faLows is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray[] Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Open_ = new com.jniwrapper.PrimitiveArray(Open);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray[] faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faLows_ = new com.jniwrapper.PrimitiveArray(faLows);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open_)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows_)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where Close is the argument packed from a SafeArray[].
+   * Slot 10 overload where faCloses is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray[] Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Close_ = new com.jniwrapper.PrimitiveArray(Close);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray[] faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faCloses_ = new com.jniwrapper.PrimitiveArray(faCloses);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close_)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses_)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where Volume is the argument packed from a SafeArray[].
+   * Slot 10 overload where faVolumes is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray[] Volume, com.jniwrapper.win32.automation.types.SafeArray OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray Volume_ = new com.jniwrapper.PrimitiveArray(Volume);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray[] faVolumes, com.jniwrapper.win32.automation.types.SafeArray faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faVolumes_ = new com.jniwrapper.PrimitiveArray(faVolumes);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume_)), (OpenInt == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes_)), (faOpenInterests == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests))});
   }
 
   /**
-   * Slot 10 overload where OpenInt is the argument packed from a SafeArray[].
+   * Slot 10 overload where faOpenInterests is the argument packed from a SafeArray[].
    */
-  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray dtDate, com.jniwrapper.win32.automation.types.SafeArray dtTime, com.jniwrapper.win32.automation.types.SafeArray High, com.jniwrapper.win32.automation.types.SafeArray Low, com.jniwrapper.win32.automation.types.SafeArray Open, com.jniwrapper.win32.automation.types.SafeArray Close, com.jniwrapper.win32.automation.types.SafeArray Volume, com.jniwrapper.win32.automation.types.SafeArray[] OpenInt) throws com.jniwrapper.win32.com.ComException {
-    com.jniwrapper.PrimitiveArray OpenInt_ = new com.jniwrapper.PrimitiveArray(OpenInt);
+  public void appendDataRecArray(com.jniwrapper.win32.automation.types.SafeArray laDates, com.jniwrapper.win32.automation.types.SafeArray laValues, com.jniwrapper.win32.automation.types.SafeArray faOpens, com.jniwrapper.win32.automation.types.SafeArray faHighs, com.jniwrapper.win32.automation.types.SafeArray faLows, com.jniwrapper.win32.automation.types.SafeArray faCloses, com.jniwrapper.win32.automation.types.SafeArray faVolumes, com.jniwrapper.win32.automation.types.SafeArray[] faOpenInterests) throws com.jniwrapper.win32.com.ComException {
+    com.jniwrapper.PrimitiveArray faOpenInterests_ = new com.jniwrapper.PrimitiveArray(faOpenInterests);
     invokeStandardVirtualMethod(
     10,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(dtDate == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtDate)), (dtTime == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(dtTime)), (High == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(High)), (Low == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Low)), (Open == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Open)), (Close == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Close)), (Volume == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(Volume)), (OpenInt_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(OpenInt_))});
+    new com.jniwrapper.Parameter[]{(laDates == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laDates)), (laValues == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(laValues)), (faOpens == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpens)), (faHighs == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faHighs)), (faLows == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faLows)), (faCloses == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faCloses)), (faVolumes == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faVolumes)), (faOpenInterests_ == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(faOpenInterests_))});
   }
 
   /**
@@ -373,25 +373,24 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 20. iRec leads, followed by the same eight by-value fields in the same order as
-   * appendDataRec.
+   * Slot 20. iRec leads, followed by iPriceMask, iVolumeMask and the six by-value prices and
+   * volumes in the order of appendDataRec.
    */
-  public void changePriceFields(com.jniwrapper.Int iRec, com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changePriceFields(com.jniwrapper.Int iRec, com.jniwrapper.Int iPriceMask, com.jniwrapper.Int iVolumeMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     20,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iRec, iDate, iTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iRec, iPriceMask, iVolumeMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
-   * Slot 21. The period is passed here as a BStr string, whereas appendSecurity takes a
-   * PERIODICITY value.
+   * Slot 21. The open security's new name, symbol and file name, each a BStr.
    */
-  public void changeSecurityRecord(com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sPeriod) throws com.jniwrapper.win32.com.ComException {
+  public void changeSecurityRecord(com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sFileName) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     21,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sPeriod == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sPeriod))});
+    new com.jniwrapper.Parameter[]{(sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sFileName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFileName))});
   }
 
   /**
@@ -410,14 +409,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 23. Unlike appendSecurity, this takes an INTERVAL followed by iDate and iTime, all passed
-   * by value after the two strings.
+   * Slot 23. Unlike appendSecurity, this takes an INTERVAL followed by iTimeStart and iTimeEnd,
+   * all passed by value after the two strings.
    */
-  public void appendIntradaySecurity(com.jniwrapper.win32.automation.types.BStr sSymbol, com.jniwrapper.win32.automation.types.BStr sName, com.pelrivo.metaliblib.INTERVAL eInterval, com.jniwrapper.Int iDate, com.jniwrapper.Int iTime) throws com.jniwrapper.win32.com.ComException {
+  public void appendIntradaySecurity(com.jniwrapper.win32.automation.types.BStr sName, com.jniwrapper.win32.automation.types.BStr sSymbol, com.pelrivo.metaliblib.INTERVAL eInterval, com.jniwrapper.Int iTimeStart, com.jniwrapper.Int iTimeEnd) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     23,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), eInterval, iDate, iTime});
+    new com.jniwrapper.Parameter[]{(sName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sName)), (sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), eInterval, iTimeStart, iTimeEnd});
   }
 
   /**
@@ -503,14 +502,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 32. It takes ten by-value arguments in this exact order. iCount and iNewTime sit between
-   * iTime and the prices, and the prices keep the appendDataRec order.
+   * Slot 32. It takes ten by-value arguments in this exact order. iPriceMask and iVolumeMask sit
+   * between iTime and the prices, and the prices keep the appendDataRec order.
    */
-  public void changePriceFieldsIntraday(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iCount, com.jniwrapper.Int iNewTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changePriceFieldsIntraday(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iPriceMask, com.jniwrapper.Int iVolumeMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     32,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iTime, iCount, iNewTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iDate, iTime, iPriceMask, iVolumeMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
@@ -527,14 +526,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 34. iMask is passed through unchanged as a native int, and its bits are interpreted only
-   * by the native side.
+   * Slot 34. iCount, the number of records from iDate and iTime on, is passed by value as a
+   * native int.
    */
-  public void deleteIntradaySecRecordEx(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iMask) throws com.jniwrapper.win32.com.ComException {
+  public void deleteIntradaySecRecordEx(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.Int iCount) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     34,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iTime, iMask});
+    new com.jniwrapper.Parameter[]{iDate, iTime, iCount});
   }
 
   /**
@@ -555,14 +554,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 37. iDate comes first, then iRec, then the out flag.
+   * Slot 37. iDate comes first, then iTime, then the out flag.
    */
-  public com.jniwrapper.win32.automation.types.VariantBool getBRecordExists(com.jniwrapper.Int iDate, com.jniwrapper.Int iRec) throws com.jniwrapper.win32.com.ComException {
+  public com.jniwrapper.win32.automation.types.VariantBool getBRecordExists(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime) throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.VariantBool pbFound = new com.jniwrapper.win32.automation.types.VariantBool();
     invokeStandardVirtualMethod(
     37,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iRec, (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
+    new com.jniwrapper.Parameter[]{iDate, iTime, (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
     return pbFound;
 
   }
@@ -594,22 +593,22 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
    * Slot 40. The two split values are 32-bit floats, so the 2^24 precision limit noted for
    * appendDataRec applies to them too. Both flags are passed by value as VariantBool.
    */
-  public void split(com.jniwrapper.SingleFloat dSplitFrom, com.jniwrapper.SingleFloat dSplitTo, com.jniwrapper.win32.automation.types.VariantBool bSplitEntire, com.jniwrapper.win32.automation.types.VariantBool bSplitIntoAsInt) throws com.jniwrapper.win32.com.ComException {
+  public void split(com.jniwrapper.SingleFloat fSplitRatio, com.jniwrapper.SingleFloat fSplitFactor, com.jniwrapper.win32.automation.types.VariantBool bUsePriceFloor, com.jniwrapper.win32.automation.types.VariantBool bVolumeCorrect) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     40,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{dSplitFrom, dSplitTo, bSplitEntire, bSplitIntoAsInt});
+    new com.jniwrapper.Parameter[]{fSplitRatio, fSplitFactor, bUsePriceFloor, bVolumeCorrect});
   }
 
   /**
    * Slot 41. It has the same arguments as split, with iSplitFromDate and iSplitToDate inserted
    * between the two split values and the two flags.
    */
-  public void splitEx(com.jniwrapper.SingleFloat dSplitFrom, com.jniwrapper.SingleFloat dSplitTo, com.jniwrapper.Int iSplitFromDate, com.jniwrapper.Int iSplitToDate, com.jniwrapper.win32.automation.types.VariantBool bSplitEntire, com.jniwrapper.win32.automation.types.VariantBool bSplitIntoAsInt) throws com.jniwrapper.win32.com.ComException {
+  public void splitEx(com.jniwrapper.SingleFloat fSplitRatio, com.jniwrapper.SingleFloat fSplitFactor, com.jniwrapper.Int iSplitFromDate, com.jniwrapper.Int iSplitToDate, com.jniwrapper.win32.automation.types.VariantBool bUsePriceFloor, com.jniwrapper.win32.automation.types.VariantBool bVolumeCorrect) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     41,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{dSplitFrom, dSplitTo, iSplitFromDate, iSplitToDate, bSplitEntire, bSplitIntoAsInt});
+    new com.jniwrapper.Parameter[]{fSplitRatio, fSplitFactor, iSplitFromDate, iSplitToDate, bUsePriceFloor, bVolumeCorrect});
   }
 
   /**
@@ -623,8 +622,7 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 43. The period comes back as text in a BStr, matching the string form taken by
-   * changeSecurityRecord rather than the PERIODICITY value.
+   * Slot 43. The period comes back as text in a BStr rather than as a PERIODICITY value.
    */
   public com.jniwrapper.win32.automation.types.BStr getSPeriodicity() throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.BStr psPeriod = new com.jniwrapper.win32.automation.types.BStr();
@@ -650,12 +648,12 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   /**
    * Slot 45. This is the same in-string, out-VariantBool shape as getBSymbolExists.
    */
-  public com.jniwrapper.win32.automation.types.VariantBool getBIsUsed(com.jniwrapper.win32.automation.types.BStr sSymbol) throws com.jniwrapper.win32.com.ComException {
+  public com.jniwrapper.win32.automation.types.VariantBool getBIsUsed(com.jniwrapper.win32.automation.types.BStr sFileName) throws com.jniwrapper.win32.com.ComException {
     com.jniwrapper.win32.automation.types.VariantBool pbFound = new com.jniwrapper.win32.automation.types.VariantBool();
     invokeStandardVirtualMethod(
     45,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sSymbol)), (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
+    new com.jniwrapper.Parameter[]{(sFileName == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFileName)), (pbFound == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Pointer(pbFound))});
     return pbFound;
 
   }
@@ -674,14 +672,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 47. iMask comes second, before the prices. Unlike changePriceFields, there is no record
-   * index or time. The prices keep the appendDataRec order.
+   * Slot 47. iTime comes second, before the prices. Unlike changePriceFields, there is no record
+   * index or mask. The prices keep the appendDataRec order.
    */
-  public void changeLastPriceRecord(com.jniwrapper.Int iDate, com.jniwrapper.Int iMask, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
+  public void changeLastPriceRecord(com.jniwrapper.Int iDate, com.jniwrapper.Int iTime, com.jniwrapper.SingleFloat dOpen, com.jniwrapper.SingleFloat dHigh, com.jniwrapper.SingleFloat dLow, com.jniwrapper.SingleFloat dClose, com.jniwrapper.SingleFloat dVolume, com.jniwrapper.SingleFloat dOpenInt) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     47,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{iDate, iMask, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
+    new com.jniwrapper.Parameter[]{iDate, iTime, dOpen, dHigh, dLow, dClose, dVolume, dOpenInt});
   }
 
   /**
@@ -768,14 +766,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 55. It takes only the new symbol, so it acts on whatever the native side treats as
-   * current.
+   * Slot 55. It takes only the target directory's path, so it acts on whatever the native side
+   * treats as current.
    */
-  public void moveSecurity(com.jniwrapper.win32.automation.types.BStr sNewSymbol) throws com.jniwrapper.win32.com.ComException {
+  public void moveSecurity(com.jniwrapper.win32.automation.types.BStr sPath) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     55,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sNewSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sNewSymbol))});
+    new com.jniwrapper.Parameter[]{(sPath == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sPath))});
   }
 
   /**
@@ -815,14 +813,14 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
   }
 
   /**
-   * Slot 59. It has the same shape as moveSecurity: a single new-symbol string, with null sent as
+   * Slot 59. It has the same shape as moveSecurity: a single path string, with null sent as
    * a null pointer.
    */
-  public void copySecurity(com.jniwrapper.win32.automation.types.BStr sNewSymbol) throws com.jniwrapper.win32.com.ComException {
+  public void copySecurity(com.jniwrapper.win32.automation.types.BStr sFullPath) throws com.jniwrapper.win32.com.ComException {
     invokeStandardVirtualMethod(
     59,
     (byte) 2,
-    new com.jniwrapper.Parameter[]{(sNewSymbol == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sNewSymbol))});
+    new com.jniwrapper.Parameter[]{(sFullPath == null ? com.jniwrapper.win32.com.impl.IUnknownImpl.PTR_NULL : new com.jniwrapper.Const(sFullPath))});
   }
 
   /**
@@ -869,8 +867,7 @@ public class IMLWriterImpl extends com.jniwrapper.win32.automation.impl.IDispatc
 public Object clone() {
 	// The copy is a new wrapper built from this proxy, so it refers to the same COM object rather
 	// than a duplicate of it. No method of this interface is invoked.
-	IMLWriterImpl p = new IMLWriterImpl(this);
-	return p;
+	return new IMLWriterImpl(this);
 }
   
   
